@@ -1,0 +1,967 @@
+import com.nokia.mid.ui.FullCanvas;
+
+import java.io.IOException;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Full-screen game view. It draws into MainMidlet's off-screen buffer, drives the game from a
+ * Timer, and moves a turtle that carries one of two walkers so the enemy can climb from row 178 to
+ * row 18.
+ */
+public final class GameCanvas extends FullCanvas {
+	public Timer timer;
+	/**
+	 * About 83 ms per timer tick.
+	 */
+	private int timerPeriod = 50+33;
+	public MainMidlet midlet;
+	public boolean paused;
+	public boolean carrying1 = false, carrying2 = false, enemyReady = true, scorePending = false, levelWon = false, levelLost = false, enemyActive = true;
+	public static Scene scene;
+	public static SoundBase sound;
+	public int menuState, menuIndex;
+	/**
+	 * tick counts unpaused timer ticks. Up to 24 the level banner shows, after that the scene is
+	 * drawn, and a win or loss jumps it to 100.
+	 */
+	public static int score, lives, level, tick, goalCount, stuckCount;
+	public String[] menuItems;
+	public static boolean gameOver, scoreSaved = false, redraw;
+	public Image liveImage;
+	public static int[][] grid;
+	public static Walker player1, player2;
+	public static EnemySprite enemy;
+	public static Turtle turtle;
+	private Random random = new Random(System.currentTimeMillis());
+
+	public GameCanvas(MainMidlet midlet) {
+		this.midlet = midlet;
+		this.menuItems = new String[] {
+			"New Game", "Main Menu", "Sound Off", "Exit"
+		};
+	}
+
+	public final void paint(Graphics graphics) {
+
+		// The buffer keeps its contents between frames. Without redraw the clip skips the top 20
+		// rows, so the score bar drawn earlier stays untouched.
+		if (this.redraw) {
+			MainMidlet.bufferGraphics.setClip(0, 0, MainMidlet.width, MainMidlet.height);
+		} else {
+			MainMidlet.bufferGraphics.setClip(0, 20, MainMidlet.width, MainMidlet.height - 20);
+		}
+
+		if (MainMidlet.background != null) {
+			// 17 is HCENTER | TOP, so the image hangs from the top centre.
+			MainMidlet.bufferGraphics.drawImage(MainMidlet.background, MainMidlet.width / 2, 0, 17);
+		}
+
+		if (!GameCanvas.gameOver) {
+
+			if (this.redraw) {
+				TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Score ").append(score).toString(), MainMidlet.width / 2 + 9, 3, 2, 1);
+				TextDrawer.drawText(MainMidlet.bufferGraphics, String.valueOf(lives), MainMidlet.width - 3, 3, 2, 2);
+				MainMidlet.bufferGraphics.drawImage(this.liveImage, MainMidlet.width - 17, 3, 17);
+				TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Level ").append(GameCanvas.level).toString(), 3, 3, 3, 0);
+				this.redraw = false;
+			}
+
+			if (this.scorePending) {
+				if (enemy.x == player1.x && enemy.y == player1.y) {
+					System.out.println("Score ADD");
+					GameCanvas.score += 10;
+					this.carrying1 = false;
+					this.redraw = true;
+				} else if (enemy.x == player2.x && enemy.y == player2.y) {
+					System.out.println("Score ADD2");
+					GameCanvas.score += 10;
+					this.carrying2 = false;
+					this.redraw = true;
+				}
+				this.scorePending = false;
+			}
+
+			if (tick <= 24 && !paused) {
+				TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Level ").append(GameCanvas.level).toString(), MainMidlet.width / 2 - 1, MainMidlet.height / 2, 3, 1);
+			}
+			if(!paused && tick > 24) {
+					this.scene.draw(MainMidlet.bufferGraphics);
+					MainMidlet.bufferGraphics.setClip(0, 0, MainMidlet.width, MainMidlet.height);
+				}
+			if (tick >= 100 && !paused) {
+				if (levelWon) {
+					// Cleared on every paint, but the timer sets it again each tick while the
+					// enemy stays on the goal row. The banner therefore persists until the next
+					// level starts.
+					levelWon = false;
+
+					// Blinks: visible on two ticks out of every four.
+					if ((tick % 4) == 0 || (tick % 4) == 1) {
+						TextDrawer.drawText(MainMidlet.bufferGraphics, "Congratulations!!!", MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 30, 3, 1);
+						TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Level ").append(GameCanvas.level).append(" Completed").toString(), MainMidlet.width / 2, MainMidlet.height / 2 - 19, 2, 1);
+					}
+
+					TextDrawer.drawText(MainMidlet.bufferGraphics, "Level Completed: 10 pts", MainMidlet.width / 2, MainMidlet.height / 2 + 6, 2, 1);
+					TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Total Score: ").append(score).toString(), MainMidlet.width / 2 - 1, MainMidlet.height / 2 + 30, 3, 1);
+
+					// A win sets tick to 100, so this waits about 20 ticks before advancing.
+					// Beyond level 10, level becomes 11 and gameOver is set, which selects the
+					// "All level completed" screen.
+					if (tick > 120) {
+						if (GameCanvas.level < 10) {
+							goalCount = 0;
+							this.nextLevel();
+						} else {
+							level++;
+							try {
+								MainMidlet.background = null;
+								MainMidlet.background = Image.createImage("/Back.png");
+							} catch (Exception e2) {
+							}
+							GameCanvas.gameOver = true;
+							this.tick = 0;
+							this.redraw = true;
+							try {
+								sound.playSound(5, 50,1,1);
+							} catch (Exception e3) {
+							}
+						}
+					}
+				}
+
+				if (levelLost) {
+					if ((tick % 4) == 0 || (tick % 4) == 1) {
+						
+						if (level >= 1 && level <= 5) {
+							enemy.frame = 6;
+						} else if (level > 5 && level <= 8) {
+							enemy.frame = 8;
+						} else if (level > 8 && level <= 10) {
+							enemy.frame = 11;
+						}
+						TextDrawer.drawText(MainMidlet.bufferGraphics, "Sorry!!!", MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 30, 3, 1);
+						TextDrawer.drawText(MainMidlet.bufferGraphics, "You Lost!! ", MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 15, 2, 1);
+						if (GameCanvas.lives > 1) {
+							TextDrawer.drawText(MainMidlet.bufferGraphics, "Please try again !!", MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 3, 2, 1);
+						}
+					}
+					if (tick > 103 && level > 5 && level <= 8) {
+						enemy.advance();
+					}
+					// A loss also sets tick to 100. After 50 more ticks the level restarts with
+					// type 2, which costs one life.
+					if (tick > 150) {
+						stuckCount = 0;
+						enemyActive = true;
+						this.startLevel(2);
+					}
+				}
+
+
+			} else if (paused && menuState == 0) {
+				TextDrawer.drawText(MainMidlet.bufferGraphics, "Pause", MainMidlet.width / 2, MainMidlet.height / 2, 3, 1);
+			}
+
+		} else if (tick <= (level <= 11 ? 28 : 50)) {
+			turtle.pickUp();
+			if (!paused) {
+				scene.draw(MainMidlet.bufferGraphics);
+			}
+			
+				try {
+					// startLevel nulls titleImage, so it is loaded again here before use.
+					MainMidlet.titleImage = Image.createImage("/Titles.png");
+				} catch (Exception ie) {
+				}
+			
+			if (GameCanvas.level <= 11 && !paused && ((this.tick % 4) == 0 || (this.tick % 4) == 1)) {
+				if (GameCanvas.level < 11) {
+					// The clip is one fifth of the title image tall. The image is shifted up by
+					// four fifths, plus 3 pixels, so only its fifth strip shows. The level-11
+					// branch shows the third strip.
+					MainMidlet.bufferGraphics.setClip((MainMidlet.width / 2) - MainMidlet.titleImage.getWidth() / 2, (MainMidlet.height / 2) - 13, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 5);
+					MainMidlet.bufferGraphics.drawImage(MainMidlet.titleImage, MainMidlet.width / 2, MainMidlet.height / 2 - 13 - (MainMidlet.titleImage.getHeight() / 5 * 4) - 3, 17);
+					TextDrawer.drawText(MainMidlet.bufferGraphics, "You have lost.", MainMidlet.width / 2 - 1, MainMidlet.height / 2 + 16, 2, 1);
+					TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Level ").append(GameCanvas.level).append(" Score ").append(score).toString(), MainMidlet.width / 2, MainMidlet.height / 2 + 30, 2, 1);
+				} else if (GameCanvas.level == 11) {
+					MainMidlet.bufferGraphics.setClip(MainMidlet.width / 2 - MainMidlet.titleImage.getWidth() / 2, MainMidlet.height / 2 - 30, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 5);
+					MainMidlet.bufferGraphics.drawImage(MainMidlet.titleImage, MainMidlet.width / 2, MainMidlet.height / 2 - 30 - (MainMidlet.titleImage.getHeight() / 5 * 2) - 1, 17);
+					TextDrawer.drawText(MainMidlet.bufferGraphics, "All level completed.", MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 4, 3, 1);
+				}
+			}
+		} else {
+			// Pausing stops the timer from ticking and repainting after control leaves for the
+			// menu.
+			paused = true;
+			MainMidlet.background = null;
+			// Menu screen 4 is used when the settings report a high score, otherwise screen 1.
+			if (this.midlet.settings.isHighScore(score)) {
+				this.midlet.menu.show(4);
+			} else {
+				this.midlet.menu.show(1);
+			}
+			this.midlet.display.setCurrent(this.midlet.menu);
+			if (scoreSaved) {
+				this.midlet.settings.save(1, 0, 0);
+			}
+		}
+
+		MainMidlet.bufferGraphics.setClip(0, 0, MainMidlet.width, MainMidlet.height);
+		if (this.menuState == 1) {
+			MainMidlet.bufferGraphics.drawImage(MainMidlet.menuPanel, MainMidlet.width / 2, MainMidlet.height / 2 - 10, 17);
+			// Each arrow is clipped to 7×7. The right one is drawn 7 pixels left of its clip, so
+			// the next 7 pixels of arrowImage show.
+			MainMidlet.bufferGraphics.setClip(MainMidlet.width / 2 - 45, MainMidlet.height / 2 + 1, 7, 7);
+			MainMidlet.bufferGraphics.drawImage(MainMidlet.arrowImage, MainMidlet.width / 2 - 45, MainMidlet.height / 2 + 1, 20);
+			MainMidlet.bufferGraphics.setClip(MainMidlet.width / 2 + 45 - 7, MainMidlet.height / 2 + 1, 7, 7);
+			MainMidlet.bufferGraphics.drawImage(MainMidlet.arrowImage, MainMidlet.width / 2 + 45 - 14, MainMidlet.height / 2 + 1, 20);
+			TextDrawer.drawText(MainMidlet.bufferGraphics, this.menuItems[this.menuIndex], MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 1, 3, 1);
+			TextDrawer.drawText(MainMidlet.bufferGraphics, "(Press 5 to enter)", MainMidlet.width / 2 - 1, MainMidlet.height / 2 + 11, 1, 1);
+		}
+
+		if (!GameCanvas.gameOver && !levelLost && GameCanvas.level <= 10) {
+			if (!this.paused) {
+				TextDrawer.drawText(MainMidlet.bufferGraphics, "?", 3, MainMidlet.height - 11, 2, 0);
+			} else if (this.menuState > 0) {
+				TextDrawer.drawText(MainMidlet.bufferGraphics, "Select", 3, MainMidlet.height - 10, 1, 0);
+				TextDrawer.drawText(MainMidlet.bufferGraphics, "Cancel", 136, MainMidlet.height - 10, 1, 0);
+			} else {
+				TextDrawer.drawText(MainMidlet.bufferGraphics, "Resume", 3, MainMidlet.height - 10, 1, 0);
+			}
+			MainMidlet.bufferGraphics.setClip(0, 0, MainMidlet.width, MainMidlet.height);
+			MainMidlet.bufferGraphics.setColor(0, 0, 0);
+			MainMidlet.bufferGraphics.drawRect(0, 0, MainMidlet.width - 1, MainMidlet.height - 1);
+		}
+
+		// Anchor 0 is treated as TOP | LEFT.
+		graphics.drawImage(MainMidlet.buffer, 0, 0, 0);
+	}
+
+	public final void loadResources() {
+		this.sound = createSound();
+		new SoundBank();
+		
+			try {
+				this.sound.loadSounds(SoundBank.sampleSounds);
+			}catch(Exception e){}
+		
+		try {
+			this.liveImage = Image.createImage("/Live.png");
+			Walker.loadImage();
+			EnemySprite.loadImage();
+			Turtle.loadImage();
+		} catch (IOException e2) {
+			System.err.println("Failed loading images!");
+		}
+
+	}
+
+	public final void showNotify() {
+		this.repaint();
+		this.serviceRepaints();
+	}
+
+	/**
+	 * Pauses and forces a full redraw, so the status bar is repainted when the canvas returns.
+	 */
+	public final void hideNotify() {
+		this.redraw = true;
+		this.paused = true;
+		this.repaint();
+		this.serviceRepaints();
+	}
+
+	/**
+	 * -6 and -7 are the soft key codes. 50, 52, 53, 54 and 56 are the '2', '4', '5', '6' and '8'
+	 * number keys.
+	 */
+	public final void keyPressed(int keyCode) {
+		// Positions are taken before any move, so FIRE compares the turtle against where the
+		// walkers stood when the key arrived.
+		int player1X = player1.x;
+		int player1Y = player1.y;
+		int player2X = player2.x;
+		int player2Y = player2.y;
+		int gameAction = this.getGameAction(keyCode);
+		// The left soft key opens the pause menu. While the menu is open, it acts as select.
+		if (keyCode == -6 && !gameOver && !levelLost && level <= 10) {
+			if (this.menuState == 0) {
+				this.menuState = 1;
+				this.paused = true;
+			} else if (this.menuIndex == 0) {
+				enemy.frame = 0;
+				this.startLevel(0);
+				this.menuIndex = 0;
+			} else if (this.menuIndex == 1) {
+				this.midlet.options.show();
+				this.midlet.display.setCurrent(this.midlet.options);
+			} else if (this.menuIndex == 2) {
+				try {
+					if (sound.soundOn) {
+						sound.stopSound(0,0);
+						sound.soundOn = false;
+						this.midlet.options.items[3] = "Sound On";
+						this.midlet.options.labels[4] = "Sound On";
+						this.midlet.canvas.menuItems[2] = "Sound On";
+					} else if ( ! sound.soundOn ) {
+						sound.soundOn = true;
+						this.midlet.options.items[3] = "Sound Off";
+						this.midlet.options.labels[4] = "Sound Off";
+						this.midlet.canvas.menuItems[2] = "Sound Off";
+					}
+				} catch (Exception e) {
+				}
+			} else {
+				this.midlet.menu.show(0);
+				this.midlet.display.setCurrent(this.midlet.menu);
+			}
+			this.repaint();
+			this.serviceRepaints();
+		} else if (keyCode == -7 && !gameOver) {
+			this.menuState = 0;
+			this.menuIndex = 0;
+			this.paused = false;
+			this.repaint();
+			this.serviceRepaints();
+		} else if (this.menuState > 0) {
+			if (gameAction == Canvas.LEFT || keyCode == 52) {
+				--this.menuIndex;
+				// Menu selection wraps around at both ends.
+				if (this.menuIndex < 0) {
+					this.menuIndex = this.menuItems.length - 1;
+				}
+			} else if (gameAction == Canvas.RIGHT || keyCode == 54) {
+				++this.menuIndex;
+				if (this.menuIndex > this.menuItems.length - 1) {
+					this.menuIndex = 0;
+				}
+			} else if (gameAction == Canvas.FIRE || keyCode == 53 || keyCode == -6) {
+				if (this.menuIndex == 0) {
+					this.startLevel(0);
+					this.menuIndex = 0;
+				} else if (this.menuIndex == 1) {
+					this.midlet.options.show();
+					this.midlet.display.setCurrent(this.midlet.options);
+				} else if (this.menuIndex == 2) {
+					try {
+						if (sound.soundOn) {
+							sound.stopSound(0,0);
+							sound.soundOn = false;
+							this.midlet.options.items[3] = "Sound On";
+							this.midlet.options.labels[4] = "Sound On";
+							this.midlet.canvas.menuItems[2] = "Sound On";
+						} else if ( ! sound.soundOn ) {
+							sound.soundOn = true;
+							this.midlet.options.items[3] = "Sound Off";
+							this.midlet.options.labels[4] = "Sound Off";
+							this.midlet.canvas.menuItems[2] = "Sound Off";
+						}
+					} catch (Exception e) {
+					}
+				} else {
+					this.midlet.menu.show(0);
+					this.midlet.display.setCurrent(this.midlet.menu);
+				}
+			}
+			this.repaint();
+			this.serviceRepaints();
+		} else if (!gameOver && this.menuState == 0 && tick > 24 && tick <= 1200) {
+			if (gameAction == Canvas.LEFT || keyCode == 52) {
+				if (canMove(0)) {
+					turtle.move(-20, 0);
+				}
+				// The carried walker rides one cell (20 px) ahead of the turtle. Past the board
+				// edge (x < 8) it stays on the turtle's cell. If that cell holds the other walker,
+				// it falls back onto the turtle. Landing on the enemy drops it there, puts the
+				// turtle one cell behind, and ends the key handling.
+				if (carrying1) {
+					player1.setPosition(turtle.x - 20, turtle.y);
+					if (player1.x < 8) {
+						player1.setPosition(turtle.x, turtle.y);
+					}
+					if (player1.x == player2.x && player1.y == player2.y) {
+						player1.setPosition(turtle.x, turtle.y);
+						turtle.move(-20, 0);
+						turtle.setPosition(turtle.x + 20, turtle.y);
+					}
+					if (player1.x == enemy.x && player1.y == enemy.y) {
+						carrying1 = false;
+						player1.setPosition(enemy.x, enemy.y);
+						turtle.setPosition(enemy.x + 20, enemy.y);
+						return;
+					}
+				} else if (carrying2) {
+					player2.setPosition(turtle.x - 20, turtle.y);
+					if (player2.x < 8) {
+						player2.setPosition(turtle.x, turtle.y);
+					}
+					if (player2.x == player1.x && player2.y == player1.y) {
+						player2.setPosition(turtle.x, turtle.y);
+						turtle.move(-20, 0);
+						turtle.setPosition(turtle.x + 20, turtle.y);
+					}
+					if (player2.x == enemy.x && player2.y == enemy.y) {
+						carrying2 = false;
+						player2.setPosition(enemy.x, enemy.y);
+						turtle.setPosition(enemy.x + 20, enemy.y);
+						return;
+					}
+				}
+			} else if (gameAction != Canvas.RIGHT && keyCode != 54) {
+				if (gameAction == Canvas.UP || keyCode == 50) {
+					if (canMove(2)) {
+						turtle.move(0, -20);
+					}
+					if (carrying1) {
+						player1.setPosition(turtle.x, turtle.y - 20);
+						if (player1.y < 26) {
+							player1.setPosition(turtle.x, turtle.y);
+						}
+						if (player1.x == player2.x && player1.y == player2.y) {
+							player1.setPosition(turtle.x, turtle.y);
+							turtle.move(0, -20);
+							turtle.setPosition(turtle.x, turtle.y + 20);
+						}
+						if (player1.x == enemy.x && player1.y == enemy.y) {
+							carrying1 = false;
+							player1.setPosition(enemy.x, enemy.y);
+							turtle.setPosition(enemy.x, enemy.y + 20);
+							return;
+						}
+					} else if (carrying2) {
+						player2.setPosition(turtle.x, turtle.y - 20);
+						if (player2.y < 26) {
+							player2.setPosition(turtle.x, turtle.y);
+						}
+						if (player2.x == player1.x && player2.y == player1.y) {
+							player2.setPosition(turtle.x, turtle.y);
+							turtle.move(0, -20);
+							turtle.setPosition(turtle.x, turtle.y + 20);
+						}
+						if (player2.x == enemy.x && player2.y == enemy.y) {
+							carrying2 = false;
+							player2.setPosition(enemy.x, enemy.y);
+							turtle.setPosition(enemy.x, enemy.y + 20);
+							return;
+						}
+					}
+				} else if (gameAction == Canvas.DOWN || keyCode == 56) {
+					if (canMove(3)) {
+						turtle.move(0, 20);
+					}
+					if (carrying1) {
+						player1.setPosition(turtle.x, turtle.y + 20);
+						if (player1.y > 158) {
+							player1.setPosition(turtle.x, turtle.y);
+						}
+						if (player1.x == player2.x && player1.y == player2.y) {
+							player1.setPosition(turtle.x, turtle.y);
+							turtle.move(0, 20);
+							turtle.setPosition(turtle.x, turtle.y - 20);
+						}
+						if (player1.x == enemy.x && player1.y == enemy.y) {
+							carrying1 = false;
+							player1.setPosition(enemy.x, enemy.y);
+							turtle.setPosition(enemy.x, enemy.y - 20);
+							return;
+						}
+					} else if (carrying2) {
+						player2.setPosition(turtle.x, turtle.y + 20);
+						if (player2.y > 158) {
+							player2.setPosition(turtle.x, turtle.y);
+						}
+						if (player2.x == player1.x && player2.y == player1.y) {
+							player2.setPosition(turtle.x, turtle.y);
+							turtle.move(0, 20);
+							turtle.setPosition(turtle.x, turtle.y - 20);
+						}
+						if (player2.x == enemy.x && player2.y == enemy.y) {
+							carrying2 = false;
+							player2.setPosition(enemy.x, enemy.y);
+							turtle.setPosition(enemy.x, enemy.y - 20);
+							return;
+						}
+					}
+				} else if (gameAction == Canvas.FIRE || keyCode == 53) {
+					// FIRE toggles carrying for the walker on the turtle's cell. Walker 1 wins if
+					// both share it. A walker standing on the enemy is never left marked as
+					// carried.
+					if (turtle.x == player1X && turtle.y == player1Y) {
+						if (carrying1) {
+							turtle.release();
+							carrying1 = false;
+						} else {
+							turtle.pickUp();
+							carrying1 = true;
+						}
+						if (player1.x == enemy.x && player1.y == enemy.y) {
+							carrying1 = false;
+						}
+						System.out.println("Turtle 1");
+					} else if (turtle.x == player2X && turtle.y == player2Y) {
+						if (carrying2) {
+							turtle.release();
+							carrying2 = false;
+						} else {
+							turtle.pickUp();
+							carrying2 = true;
+						}
+						if (player2.x == enemy.x && player2.y == enemy.y) {
+							carrying2 = false;
+						}
+						System.out.println("Turtle 2");
+					}
+				}
+			} else {
+				if (canMove(1)) {
+					turtle.move(20, 0);
+				}
+				if (carrying1) {
+					player1.setPosition(turtle.x + 20, turtle.y);
+					if (player1.x > 148) {
+						player1.setPosition(turtle.x, turtle.y);
+					}
+					if (player1.x == player2.x && player1.y == player2.y) {
+						player1.setPosition(turtle.x, turtle.y);
+						turtle.move(20, 0);
+						turtle.setPosition(turtle.x - 20, turtle.y);
+					}
+					if (player1.x == enemy.x && player1.y == enemy.y) {
+						carrying1 = false;
+						player1.setPosition(enemy.x, enemy.y);
+						turtle.setPosition(enemy.x - 20, enemy.y);
+						return;
+					}
+				} else if (carrying2) {
+					player2.setPosition(turtle.x + 20, turtle.y);
+					if (player2.x > 148) {
+						player2.setPosition(turtle.x, turtle.y);
+					}
+					if (player2.x == player1.x && player2.y == player1.y) {
+						player2.setPosition(turtle.x, turtle.y);
+						turtle.move(20, 0);
+						turtle.setPosition(turtle.x - 20, turtle.y);
+					}
+					if (player2.x == enemy.x && player2.y == enemy.y) {
+						carrying2 = false;
+						player2.setPosition(enemy.x, enemy.y);
+						turtle.setPosition(enemy.x - 20, enemy.y);
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Returns whether the turtle may step one cell in a direction (0 left, 1 right, 2 up, 3 down).
+	 * It never allows a step while the turtle still has a pending offset. A permitted step plays
+	 * sound 3.
+	 */
+	private static boolean canMove(int direction) {
+		boolean move = false;
+		if (turtle.offsetX == 0 && turtle.offsetY == 0) {
+			// grid cell of the turtle
+			int m = (turtle.x - (MainMidlet.width / 2 - MainMidlet.tileSize * 8 / 2)) / MainMidlet.tileSize;
+			// Example: width 176 and tileSize 20 put the board's left edge at 8, so x 28 gives m
+			// 1, and y 158 gives n 7.
+			int n = (turtle.y - 18) / MainMidlet.tileSize;
+			if (direction == 0 && m > 0) {
+				if (grid[n][m - 1] > 99 && grid[n][m - 1] <= 0) {
+					move = false;
+				} else {
+					move = true;
+				}
+			} else if (direction == 1 && m < 7) {
+				if (grid[n][m + 1] > 99 && grid[n][m + 1] <= 0) {
+					move = false;
+				} else {
+					move = true;
+				}
+			} else if (direction == 2 && n > 1) {
+				if (grid[n - 1][m] > 99 && grid[n - 1][m] <= 0) {
+					move = false;
+				} else {
+					move = true;
+				}
+			} else if (direction == 3 && n < 7) {
+				if (grid[n + 1][m] > 99 && grid[n + 1][m] <= 0) {
+					move = false;
+				} else {
+					move = true;
+				}
+			}
+		} else {
+			move = false;
+		}
+
+		if (move) {
+			try {
+				sound.playSound(3, 50,1,1);
+			} catch (Exception e) {
+			}
+		}
+
+		return move;
+	}
+
+	/**
+	 * type 0 starts a new game, type 2 retries after a loss at one life less, and any other value
+	 * resumes from saved settings. The resulting state is saved before the scene is rebuilt.
+	 */
+	public final void startLevel(int type) {
+		this.redraw = true;
+		this.menuState = 0;
+		this.menuIndex = 0;
+		this.tick = 0;
+		stuckCount = 0;
+		this.paused = false;
+		GameCanvas.gameOver = false;
+		MainMidlet.titleImage = null;
+		this.enemyActive = true;
+		scoreSaved = false;
+		this.carrying1 = false;
+		this.carrying2 = false;
+
+		if (type == 0) {
+			GameCanvas.level = 1;
+			GameCanvas.lives = 3;
+			GameCanvas.score = 0;
+		} else if (type == 2) {
+			lives--;
+		} else {
+			GameCanvas.level = this.midlet.settings.level;
+			GameCanvas.lives = this.midlet.settings.lives;
+			GameCanvas.score = this.midlet.settings.score;
+		}
+		this.midlet.settings.save(GameCanvas.level, GameCanvas.lives, GameCanvas.score);
+
+		grid = createGrid(1);
+		int i;
+		scene = new Scene(new Size(MainMidlet.width, MainMidlet.height));
+		turtle = new Turtle(0, 0, MainMidlet.width, MainMidlet.height, 1);
+		turtle.frame = 0;
+		turtle.release();
+		scene.add(turtle);
+
+		player1 = new Walker(0, 0, MainMidlet.width, MainMidlet.height, 20, 10);
+		player1.frame = 0;
+		scene.add(player1);
+
+		player2 = new Walker(0, 0, MainMidlet.width, MainMidlet.height, 20, 10);
+		player2.frame = 0;
+		scene.add(player2);
+
+		enemy = null;
+		enemy = new EnemySprite(0, 0, MainMidlet.width, MainMidlet.height, 13, 30);
+		enemy.frame = 0;
+
+		i = 0;
+		// nextInt() % 8 lies in -7..7, so abs gives a column 0..7. With +8 the enemy starts at x
+		// 8..148 on row 178.
+		int x = Math.abs(this.random.nextInt() % 8) * 20;
+		player1.setPosition(8, 158);
+		player2.setPosition(28, 158);
+		turtle.setPosition(28, 158);
+		enemy.setPosition(x + 8, 178);
+		scene.add(enemy);
+		// A retry with no lives left ends the game instead of playing the level.
+		if (lives <= 0) {
+			gameOver = true;
+			try {
+				sound.playSound(1,50,1,1);
+			} catch (Exception e2) {}
+		} else {
+			if (type != 2) {
+				try {
+					MainMidlet.background = Image.createImage("/bg1.png");
+				} catch (Exception e2) {
+				}
+			}
+			try {
+				sound.playSound(2,50,1,1);
+				} catch (Exception e2) {}
+		}
+		applyLevelSpeed();
+        // The timer is created once. Later calls to startLevel only reset the static state the
+        // task reads, so a second task is never scheduled.
+        if (timer == null){
+			timer = new Timer();
+			// game tick: moves the enemy and checks for reaching the goal or getting lost
+			timer.schedule(new TimerTask() {
+				public int moveCount = 0;
+				public int direction;
+				public int enemyX = 0;
+				public int enemyY = 0;
+				public int tickPeriod = 0;
+				private final GameCanvas game = GameCanvas.this;
+				public final void run() {
+					if (!game.paused) {
+						tick++;
+						// Wraps to 25 rather than 0, so the level banner is not shown again and
+						// movement keys, which need tick in 25..1200, keep working.
+						if (tick == 1200) {
+							tick = 25;
+						}
+
+						if (level == 1 || level == 2) {
+							tickPeriod = 8;
+						} else if (level == 3 || level == 4) {
+							tickPeriod = 7;
+						} else if (level == 5 || level == 6) {
+							tickPeriod = 6;
+						} else if (level == 7 || level == 8) {
+							tickPeriod = 5;
+						} else if (level == 9 || level == 10) {
+							tickPeriod = 5;
+						}
+						// The enemy acts only after the banner phase (tick > 40), once every
+						// tickPeriod ticks. It actually steps only on the sixth such tick. For
+						// example, level 1 gives 6 × 8 = 48 ticks, about 4 s at 83 ms per tick.
+						if (tick > 40 && tick % tickPeriod == 0 && game.enemyActive) {
+							moveCount++;
+							if (moveCount > 0) {
+								enemyX = enemy.x;
+								enemyY = enemy.y;
+								// A new direction is drawn only after the previous step finished:
+								// 0 is up, 1 is left, 2 is right. At the right edge (x > 140) only
+								// up or left can come out. At the left edge (x < 9) a 1 is
+								// remapped to 2, so only up or right.
+								if (game.enemyReady) {
+									if (enemy.x > 140) {
+										direction = Math.abs(GameCanvas.getRandom(game).nextInt() % 2);
+									} else if (enemy.x < 9) {
+										direction = Math.abs(GameCanvas.getRandom(game).nextInt() % 2);
+										if (direction == 1) {
+											direction = 2;
+										}
+									} else {
+										direction = Math.abs(GameCanvas.getRandom(game).nextInt() % 3);
+									}
+									game.enemyReady = false;
+									// Asks paint to award 10 points if the enemy now stands on a
+									// walker. That walker's carried flag is then dropped.
+									game.scorePending = true;
+								}
+								if (direction == 0) {
+									enemy.frame = 4;
+								} else if (direction == 1) {
+									enemy.frame = 2;
+								} else if (direction == 2) {
+									enemy.frame = 0;
+								}
+							}
+							if (moveCount > 5) {
+								if (direction == 0) {
+									if (enemyY > 30) {
+										enemyY -= 20;
+									}
+								} else if (direction == 1) {
+									if (enemyX > 8) {
+										enemyX -= 20;
+									}
+								} else if (direction == 2) {
+									if (enemyX < 148) {
+										enemyX += 20;
+									}
+
+								}
+								enemy.setPosition(enemyX, enemyY);
+								moveCount = 0;
+								game.enemyReady = true;
+							}
+
+						}
+						// Every tick decides the outcome. The enemy on row y=18 wins. Once it has
+						// left its start row 178, it must share a cell with a walker, or the level
+						// is lost. goalCount and stuckCount make the score, sound and tick jump
+						// happen only once per outcome.
+						if (tick % 1 == 0) {
+							if (enemy.y == 18) {
+								goalCount++;
+								enemy.frame = 4;
+								enemy.setPosition(enemyX, enemy.y);
+								game.enemyReady = false;
+								if (goalCount == 1) {
+									score += 10;
+									tick = 100;
+									try {
+										sound.playSound(4, 50,1,1);
+									} catch (Exception e2) {}
+								}
+								redraw = true;
+								game.levelWon = true;
+
+							} else if (enemy.y < 178 && ((enemy.x != player1.x || enemy.y != player1.y) && (enemy.x != player2.x || enemy.y != player2.y))) {
+								stuckCount++;
+								enemy.setPosition(enemy.x, enemy.y);
+								game.enemyReady = false;
+								game.enemyActive = false;
+								if (stuckCount == 1) {
+									turtle.pickUp();
+									enemy.move(0, 0);
+									tick = 100;
+								}
+								game.carrying1 = false;
+								game.carrying2 = false;
+								game.levelLost = true;
+							} else if (enemy.x == turtle.x && enemy.y == turtle.y) {
+								turtle.release();
+							}
+						}
+
+						scene.update();
+						game.repaint();
+						game.serviceRepaints();
+					}
+				}
+			}, 0, timerPeriod);
+		}
+		// These flags are reset after the timer exists, so a restart from a lost or won state
+		// clears them for the next tick.
+		levelLost = false;
+		System.gc();
+		enemyActive = true;
+		levelWon = false;
+	}
+
+	/**
+	 * Walker frame is 2 × (level - 1), for example level 4 gives 6. Levels 2–4 load bg1, 6–8 bg2
+	 * and 9–10 bg3. Levels 1 and 5 keep whatever background is loaded.
+	 */
+	private static void applyLevelSpeed() {
+
+		if (level == 1) {
+			player1.frame = 0;
+			player2.frame = 0;
+		} else if (level == 2) {
+			player1.frame = 2;
+			player2.frame = 2;
+		} else if (level == 3) {
+			player1.frame = 4;
+			player2.frame = 4;
+		} else if (level == 4) {
+			player1.frame = 6;
+			player2.frame = 6;
+		} else if (level == 5) {
+			player1.frame = 8;
+			player2.frame = 8;
+		} else if (level == 6) {
+			player1.frame = 10;
+			player2.frame = 10;
+		} else if (level == 7) {
+			player1.frame = 12;
+			player2.frame = 12;
+		} else if (level == 8) {
+			player1.frame = 14;
+			player2.frame = 14;
+		} else if (level == 9) {
+			player1.frame = 16;
+			player2.frame = 16;
+		} else if (level == 10) {
+			player1.frame = 18;
+			player2.frame = 18;
+		}
+
+		try {
+			if (level > 1 && level < 5) {
+				MainMidlet.background = Image.createImage("/bg1.png");
+			} else if (level > 5 && level <= 8) {
+				MainMidlet.background = Image.createImage("/bg2.png");
+			} else if (level > 8 && level <= 10) {
+				MainMidlet.background = Image.createImage("/bg3.png");
+			}
+		} catch (Exception e2) {
+		}
+
+	}
+
+	/**
+	 * Advances in place, reusing the existing sprites and scene. It grants one life up to a
+	 * maximum of 5, then saves progress.
+	 */
+	private void nextLevel() {
+		this.redraw = true;
+		this.menuState = 0;
+		this.menuIndex = 0;
+		this.tick = 0;
+		this.paused = false;
+		this.carrying1 = false;
+		this.carrying2 = false;
+		++GameCanvas.level;
+		if (GameCanvas.lives < 5) {
+			++GameCanvas.lives;
+		}
+		grid = createGrid(1);
+		turtle.frame = 0;
+		turtle.release();
+		int i = 0;
+		int x = Math.abs(this.random.nextInt() % 8) * 20 + 8;
+		enemy.setPosition(x, 178);
+		player1.setPosition(8, 158);
+		player2.setPosition(28, 158);
+		turtle.setPosition(28, 158);
+		applyLevelSpeed();
+		this.midlet.settings.save(level, GameCanvas.lives, GameCanvas.score);
+		System.gc();
+		try {
+			sound.playSound(2,50,1,1);
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Nine rows of eight columns, indexed grid[row][column] by canMove. Type 1 fills every cell
+	 * with 99.
+	 */
+	private static int[][] createGrid(int type) {
+		if (type == 1) {
+			return new int[][] {
+				{99, 99, 99, 99, 99, 99, 99, 99},
+				{99, 99, 99, 99, 99, 99, 99, 99},
+				{99, 99, 99, 99, 99, 99, 99, 99},
+				{99, 99, 99, 99, 99, 99, 99, 99},
+				{99, 99, 99, 99, 99, 99, 99, 99},
+				{99, 99, 99, 99, 99, 99, 99, 99},
+				{99, 99, 99, 99, 99, 99, 99, 99},
+				{99, 99, 99, 99, 99, 99, 99, 99},
+				{99, 99, 99, 99, 99, 99, 99, 99}
+			};
+		}
+		return new int[][] {
+			{99, 99, 99, 99, 99, 99, 99, 99},
+			{10, 99, 99, 99, 99, 99, 99, 99},
+			{99, 99, 99, 99, 99, 99, 99, 99},
+			{99, 99, 99, 99, 99, 99, 99, 99},
+			{99, 99, 99, 99, 99, 99, 99, 99},
+			{99, 99, 99, 99, 99, 99, 99, 99},
+			{99, 99, 99, 99, 99, 99, 99, 99},
+			{99, 99, 99, 99, 99, 99, 99, 99},
+			{88, 99, 99, 99, 99, 11, 99, 99}
+		};
+	}
+
+	/**
+	 * The Nokia class check and the reflective load must both succeed. Any exception falls back to
+	 * a plain SoundBase.
+	 */
+	private static SoundBase createSound() {
+		SoundBase sound;
+		try {
+			Class.forName("com.nokia.mid.sound.Sound");
+			sound = (SoundBase) Class.forName("m").newInstance();
+		} catch (Exception e) {
+			sound = new SoundBase();
+		}
+		return sound;
+	}
+	public static Random getRandom(GameCanvas canvas) {
+	return canvas.random;
+}
+}
