@@ -36,7 +36,7 @@ public final class GameCanvas extends FullCanvas {
 	public Image liveImage;
 	public static int[][] grid;
 	public static Walker player1, player2;
-	public static EnemySprite enemy;
+	public static LukeSprite enemy;
 	public static Turtle turtle;
 	private Random random = new Random(System.currentTimeMillis());
 
@@ -52,22 +52,22 @@ public final class GameCanvas extends FullCanvas {
 		// The buffer keeps its contents between frames. Without redraw the clip skips the top 20
 		// rows, so the score bar drawn earlier stays untouched.
 		if (this.redraw) {
-			MainMidlet.bufferGraphics.setClip(0, 0, MainMidlet.width, MainMidlet.height);
+			MainMidlet.bufferGraphics.setClip(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight);
 		} else {
-			MainMidlet.bufferGraphics.setClip(0, 20, MainMidlet.width, MainMidlet.height - 20);
+			MainMidlet.bufferGraphics.setClip(0, 20, MainMidlet.screenWidth, MainMidlet.screenHeight - 20);
 		}
 
 		if (MainMidlet.background != null) {
 			// 17 is HCENTER | TOP, so the image hangs from the top centre.
-			MainMidlet.bufferGraphics.drawImage(MainMidlet.background, MainMidlet.width / 2, 0, 17);
+			MainMidlet.bufferGraphics.drawImage(MainMidlet.background, MainMidlet.screenWidth / 2, 0, 17);
 		}
 
 		if (!GameCanvas.gameOver) {
 
 			if (this.redraw) {
-				TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Score ").append(score).toString(), MainMidlet.width / 2 + 9, 3, 2, 1);
-				TextDrawer.drawText(MainMidlet.bufferGraphics, String.valueOf(lives), MainMidlet.width - 3, 3, 2, 2);
-				MainMidlet.bufferGraphics.drawImage(this.liveImage, MainMidlet.width - 17, 3, 17);
+				TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Score ").append(score).toString(), MainMidlet.screenWidth / 2 + 9, 3, 2, 1);
+				TextDrawer.drawText(MainMidlet.bufferGraphics, String.valueOf(lives), MainMidlet.screenWidth - 3, 3, 2, 2);
+				MainMidlet.bufferGraphics.drawImage(this.liveImage, MainMidlet.screenWidth - 17, 3, 17);
 				TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Level ").append(GameCanvas.level).toString(), 3, 3, 3, 0);
 				this.redraw = false;
 			}
@@ -88,11 +88,11 @@ public final class GameCanvas extends FullCanvas {
 			}
 
 			if (tick <= 24 && !paused) {
-				TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Level ").append(GameCanvas.level).toString(), MainMidlet.width / 2 - 1, MainMidlet.height / 2, 3, 1);
+				TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Level ").append(GameCanvas.level).toString(), MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2, 3, 1);
 			}
 			if(!paused && tick > 24) {
 					this.scene.draw(MainMidlet.bufferGraphics);
-					MainMidlet.bufferGraphics.setClip(0, 0, MainMidlet.width, MainMidlet.height);
+					MainMidlet.bufferGraphics.setClip(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight);
 				}
 			if (tick >= 100 && !paused) {
 				if (levelWon) {
@@ -103,12 +103,12 @@ public final class GameCanvas extends FullCanvas {
 
 					// Blinks: visible on two ticks out of every four.
 					if ((tick % 4) == 0 || (tick % 4) == 1) {
-						TextDrawer.drawText(MainMidlet.bufferGraphics, "Congratulations!!!", MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 30, 3, 1);
-						TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Level ").append(GameCanvas.level).append(" Completed").toString(), MainMidlet.width / 2, MainMidlet.height / 2 - 19, 2, 1);
+						TextDrawer.drawText(MainMidlet.bufferGraphics, "Congratulations!!!", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 - 30, 3, 1);
+						TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Level ").append(GameCanvas.level).append(" Completed").toString(), MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 - 19, 2, 1);
 					}
 
-					TextDrawer.drawText(MainMidlet.bufferGraphics, "Level Completed: 10 pts", MainMidlet.width / 2, MainMidlet.height / 2 + 6, 2, 1);
-					TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Total Score: ").append(score).toString(), MainMidlet.width / 2 - 1, MainMidlet.height / 2 + 30, 3, 1);
+					TextDrawer.drawText(MainMidlet.bufferGraphics, "Level Completed: 10 pts", MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 6, 2, 1);
+					TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Total Score: ").append(score).toString(), MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 + 30, 3, 1);
 
 					// A win sets tick to 100, so this waits about 20 ticks before advancing.
 					// Beyond level 10, level becomes 11 and gameOver is set, which selects the
@@ -139,20 +139,20 @@ public final class GameCanvas extends FullCanvas {
 					if ((tick % 4) == 0 || (tick % 4) == 1) {
 						
 						if (level >= 1 && level <= 5) {
-							enemy.frame = 6;
+							enemy.currentAnimation = 6;
 						} else if (level > 5 && level <= 8) {
-							enemy.frame = 8;
+							enemy.currentAnimation = 8;
 						} else if (level > 8 && level <= 10) {
-							enemy.frame = 11;
+							enemy.currentAnimation = 11;
 						}
-						TextDrawer.drawText(MainMidlet.bufferGraphics, "Sorry!!!", MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 30, 3, 1);
-						TextDrawer.drawText(MainMidlet.bufferGraphics, "You Lost!! ", MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 15, 2, 1);
+						TextDrawer.drawText(MainMidlet.bufferGraphics, "Sorry!!!", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 - 30, 3, 1);
+						TextDrawer.drawText(MainMidlet.bufferGraphics, "You Lost!! ", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 - 15, 2, 1);
 						if (GameCanvas.lives > 1) {
-							TextDrawer.drawText(MainMidlet.bufferGraphics, "Please try again !!", MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 3, 2, 1);
+							TextDrawer.drawText(MainMidlet.bufferGraphics, "Please try again !!", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 - 3, 2, 1);
 						}
 					}
 					if (tick > 103 && level > 5 && level <= 8) {
-						enemy.advance();
+						enemy.mirror();
 					}
 					// A loss also sets tick to 100. After 50 more ticks the level restarts with
 					// type 2, which costs one life.
@@ -165,7 +165,7 @@ public final class GameCanvas extends FullCanvas {
 
 
 			} else if (paused && menuState == 0) {
-				TextDrawer.drawText(MainMidlet.bufferGraphics, "Pause", MainMidlet.width / 2, MainMidlet.height / 2, 3, 1);
+				TextDrawer.drawText(MainMidlet.bufferGraphics, "Pause", MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2, 3, 1);
 			}
 
 		} else if (tick <= (level <= 11 ? 28 : 50)) {
@@ -176,7 +176,7 @@ public final class GameCanvas extends FullCanvas {
 			
 				try {
 					// startLevel nulls titleImage, so it is loaded again here before use.
-					MainMidlet.titleImage = Image.createImage("/Titles.png");
+					MainMidlet.titlesImage = Image.createImage("/Titles.png");
 				} catch (Exception ie) {
 				}
 			
@@ -185,14 +185,14 @@ public final class GameCanvas extends FullCanvas {
 					// The clip is one fifth of the title image tall. The image is shifted up by
 					// four fifths, plus 3 pixels, so only its fifth strip shows. The level-11
 					// branch shows the third strip.
-					MainMidlet.bufferGraphics.setClip((MainMidlet.width / 2) - MainMidlet.titleImage.getWidth() / 2, (MainMidlet.height / 2) - 13, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 5);
-					MainMidlet.bufferGraphics.drawImage(MainMidlet.titleImage, MainMidlet.width / 2, MainMidlet.height / 2 - 13 - (MainMidlet.titleImage.getHeight() / 5 * 4) - 3, 17);
-					TextDrawer.drawText(MainMidlet.bufferGraphics, "You have lost.", MainMidlet.width / 2 - 1, MainMidlet.height / 2 + 16, 2, 1);
-					TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Level ").append(GameCanvas.level).append(" Score ").append(score).toString(), MainMidlet.width / 2, MainMidlet.height / 2 + 30, 2, 1);
+					MainMidlet.bufferGraphics.setClip((MainMidlet.screenWidth / 2) - MainMidlet.titlesImage.getWidth() / 2, (MainMidlet.screenHeight / 2) - 13, MainMidlet.titlesImage.getWidth(), MainMidlet.titlesImage.getHeight() / 5);
+					MainMidlet.bufferGraphics.drawImage(MainMidlet.titlesImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 - 13 - (MainMidlet.titlesImage.getHeight() / 5 * 4) - 3, 17);
+					TextDrawer.drawText(MainMidlet.bufferGraphics, "You have lost.", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 + 16, 2, 1);
+					TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Level ").append(GameCanvas.level).append(" Score ").append(score).toString(), MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 30, 2, 1);
 				} else if (GameCanvas.level == 11) {
-					MainMidlet.bufferGraphics.setClip(MainMidlet.width / 2 - MainMidlet.titleImage.getWidth() / 2, MainMidlet.height / 2 - 30, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 5);
-					MainMidlet.bufferGraphics.drawImage(MainMidlet.titleImage, MainMidlet.width / 2, MainMidlet.height / 2 - 30 - (MainMidlet.titleImage.getHeight() / 5 * 2) - 1, 17);
-					TextDrawer.drawText(MainMidlet.bufferGraphics, "All level completed.", MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 4, 3, 1);
+					MainMidlet.bufferGraphics.setClip(MainMidlet.screenWidth / 2 - MainMidlet.titlesImage.getWidth() / 2, MainMidlet.screenHeight / 2 - 30, MainMidlet.titlesImage.getWidth(), MainMidlet.titlesImage.getHeight() / 5);
+					MainMidlet.bufferGraphics.drawImage(MainMidlet.titlesImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 - 30 - (MainMidlet.titlesImage.getHeight() / 5 * 2) - 1, 17);
+					TextDrawer.drawText(MainMidlet.bufferGraphics, "All level completed.", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 - 4, 3, 1);
 				}
 			}
 		} else {
@@ -202,45 +202,45 @@ public final class GameCanvas extends FullCanvas {
 			MainMidlet.background = null;
 			// Menu screen 4 is used when the settings report a high score, otherwise screen 1.
 			if (this.midlet.settings.isHighScore(score)) {
-				this.midlet.menu.show(4);
+				this.midlet.gameScreen.setMode(4);
 			} else {
-				this.midlet.menu.show(1);
+				this.midlet.gameScreen.setMode(1);
 			}
-			this.midlet.display.setCurrent(this.midlet.menu);
+			this.midlet.display.setCurrent(this.midlet.gameScreen);
 			if (scoreSaved) {
 				this.midlet.settings.save(1, 0, 0);
 			}
 		}
 
-		MainMidlet.bufferGraphics.setClip(0, 0, MainMidlet.width, MainMidlet.height);
+		MainMidlet.bufferGraphics.setClip(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight);
 		if (this.menuState == 1) {
-			MainMidlet.bufferGraphics.drawImage(MainMidlet.menuPanel, MainMidlet.width / 2, MainMidlet.height / 2 - 10, 17);
+			MainMidlet.bufferGraphics.drawImage(MainMidlet.blurImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 - 10, 17);
 			// Each arrow is clipped to 7×7. The right one is drawn 7 pixels left of its clip, so
 			// the next 7 pixels of arrowImage show.
-			MainMidlet.bufferGraphics.setClip(MainMidlet.width / 2 - 45, MainMidlet.height / 2 + 1, 7, 7);
-			MainMidlet.bufferGraphics.drawImage(MainMidlet.arrowImage, MainMidlet.width / 2 - 45, MainMidlet.height / 2 + 1, 20);
-			MainMidlet.bufferGraphics.setClip(MainMidlet.width / 2 + 45 - 7, MainMidlet.height / 2 + 1, 7, 7);
-			MainMidlet.bufferGraphics.drawImage(MainMidlet.arrowImage, MainMidlet.width / 2 + 45 - 14, MainMidlet.height / 2 + 1, 20);
-			TextDrawer.drawText(MainMidlet.bufferGraphics, this.menuItems[this.menuIndex], MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 1, 3, 1);
-			TextDrawer.drawText(MainMidlet.bufferGraphics, "(Press 5 to enter)", MainMidlet.width / 2 - 1, MainMidlet.height / 2 + 11, 1, 1);
+			MainMidlet.bufferGraphics.setClip(MainMidlet.screenWidth / 2 - 45, MainMidlet.screenHeight / 2 + 1, 7, 7);
+			MainMidlet.bufferGraphics.drawImage(MainMidlet.arrowsImage, MainMidlet.screenWidth / 2 - 45, MainMidlet.screenHeight / 2 + 1, 20);
+			MainMidlet.bufferGraphics.setClip(MainMidlet.screenWidth / 2 + 45 - 7, MainMidlet.screenHeight / 2 + 1, 7, 7);
+			MainMidlet.bufferGraphics.drawImage(MainMidlet.arrowsImage, MainMidlet.screenWidth / 2 + 45 - 14, MainMidlet.screenHeight / 2 + 1, 20);
+			TextDrawer.drawText(MainMidlet.bufferGraphics, this.menuItems[this.menuIndex], MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 - 1, 3, 1);
+			TextDrawer.drawText(MainMidlet.bufferGraphics, "(Press 5 to enter)", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 + 11, 1, 1);
 		}
 
 		if (!GameCanvas.gameOver && !levelLost && GameCanvas.level <= 10) {
 			if (!this.paused) {
-				TextDrawer.drawText(MainMidlet.bufferGraphics, "?", 3, MainMidlet.height - 11, 2, 0);
+				TextDrawer.drawText(MainMidlet.bufferGraphics, "?", 3, MainMidlet.screenHeight - 11, 2, 0);
 			} else if (this.menuState > 0) {
-				TextDrawer.drawText(MainMidlet.bufferGraphics, "Select", 3, MainMidlet.height - 10, 1, 0);
-				TextDrawer.drawText(MainMidlet.bufferGraphics, "Cancel", 136, MainMidlet.height - 10, 1, 0);
+				TextDrawer.drawText(MainMidlet.bufferGraphics, "Select", 3, MainMidlet.screenHeight - 10, 1, 0);
+				TextDrawer.drawText(MainMidlet.bufferGraphics, "Cancel", 136, MainMidlet.screenHeight - 10, 1, 0);
 			} else {
-				TextDrawer.drawText(MainMidlet.bufferGraphics, "Resume", 3, MainMidlet.height - 10, 1, 0);
+				TextDrawer.drawText(MainMidlet.bufferGraphics, "Resume", 3, MainMidlet.screenHeight - 10, 1, 0);
 			}
-			MainMidlet.bufferGraphics.setClip(0, 0, MainMidlet.width, MainMidlet.height);
+			MainMidlet.bufferGraphics.setClip(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight);
 			MainMidlet.bufferGraphics.setColor(0, 0, 0);
-			MainMidlet.bufferGraphics.drawRect(0, 0, MainMidlet.width - 1, MainMidlet.height - 1);
+			MainMidlet.bufferGraphics.drawRect(0, 0, MainMidlet.screenWidth - 1, MainMidlet.screenHeight - 1);
 		}
 
 		// Anchor 0 is treated as TOP | LEFT.
-		graphics.drawImage(MainMidlet.buffer, 0, 0, 0);
+		graphics.drawImage(MainMidlet.bufferImage, 0, 0, 0);
 	}
 
 	public final void loadResources() {
@@ -254,7 +254,7 @@ public final class GameCanvas extends FullCanvas {
 		try {
 			this.liveImage = Image.createImage("/Live.png");
 			Walker.loadImage();
-			EnemySprite.loadImage();
+			LukeSprite.loadLukeImage();
 			Turtle.loadImage();
 		} catch (IOException e2) {
 			System.err.println("Failed loading images!");
@@ -295,31 +295,31 @@ public final class GameCanvas extends FullCanvas {
 				this.menuState = 1;
 				this.paused = true;
 			} else if (this.menuIndex == 0) {
-				enemy.frame = 0;
+				enemy.currentAnimation = 0;
 				this.startLevel(0);
 				this.menuIndex = 0;
 			} else if (this.menuIndex == 1) {
-				this.midlet.options.show();
-				this.midlet.display.setCurrent(this.midlet.options);
+				this.midlet.menuCanvas.onLoaded();
+				this.midlet.display.setCurrent(this.midlet.menuCanvas);
 			} else if (this.menuIndex == 2) {
 				try {
 					if (sound.soundOn) {
 						sound.stopSound(0,0);
 						sound.soundOn = false;
-						this.midlet.options.items[3] = "Sound On";
-						this.midlet.options.labels[4] = "Sound On";
-						this.midlet.canvas.menuItems[2] = "Sound On";
+						this.midlet.menuCanvas.mainMenuItems[3] = "Sound On";
+						this.midlet.menuCanvas.continueMenuItems[4] = "Sound On";
+						this.midlet.gameCanvas.menuItems[2] = "Sound On";
 					} else if ( ! sound.soundOn ) {
 						sound.soundOn = true;
-						this.midlet.options.items[3] = "Sound Off";
-						this.midlet.options.labels[4] = "Sound Off";
-						this.midlet.canvas.menuItems[2] = "Sound Off";
+						this.midlet.menuCanvas.mainMenuItems[3] = "Sound Off";
+						this.midlet.menuCanvas.continueMenuItems[4] = "Sound Off";
+						this.midlet.gameCanvas.menuItems[2] = "Sound Off";
 					}
 				} catch (Exception e) {
 				}
 			} else {
-				this.midlet.menu.show(0);
-				this.midlet.display.setCurrent(this.midlet.menu);
+				this.midlet.gameScreen.setMode(0);
+				this.midlet.display.setCurrent(this.midlet.gameScreen);
 			}
 			this.repaint();
 			this.serviceRepaints();
@@ -346,27 +346,27 @@ public final class GameCanvas extends FullCanvas {
 					this.startLevel(0);
 					this.menuIndex = 0;
 				} else if (this.menuIndex == 1) {
-					this.midlet.options.show();
-					this.midlet.display.setCurrent(this.midlet.options);
+					this.midlet.menuCanvas.onLoaded();
+					this.midlet.display.setCurrent(this.midlet.menuCanvas);
 				} else if (this.menuIndex == 2) {
 					try {
 						if (sound.soundOn) {
 							sound.stopSound(0,0);
 							sound.soundOn = false;
-							this.midlet.options.items[3] = "Sound On";
-							this.midlet.options.labels[4] = "Sound On";
-							this.midlet.canvas.menuItems[2] = "Sound On";
+							this.midlet.menuCanvas.mainMenuItems[3] = "Sound On";
+							this.midlet.menuCanvas.continueMenuItems[4] = "Sound On";
+							this.midlet.gameCanvas.menuItems[2] = "Sound On";
 						} else if ( ! sound.soundOn ) {
 							sound.soundOn = true;
-							this.midlet.options.items[3] = "Sound Off";
-							this.midlet.options.labels[4] = "Sound Off";
-							this.midlet.canvas.menuItems[2] = "Sound Off";
+							this.midlet.menuCanvas.mainMenuItems[3] = "Sound Off";
+							this.midlet.menuCanvas.continueMenuItems[4] = "Sound Off";
+							this.midlet.gameCanvas.menuItems[2] = "Sound Off";
 						}
 					} catch (Exception e) {
 					}
 				} else {
-					this.midlet.menu.show(0);
-					this.midlet.display.setCurrent(this.midlet.menu);
+					this.midlet.gameScreen.setMode(0);
+					this.midlet.display.setCurrent(this.midlet.gameScreen);
 				}
 			}
 			this.repaint();
@@ -568,7 +568,7 @@ public final class GameCanvas extends FullCanvas {
 		boolean move = false;
 		if (turtle.offsetX == 0 && turtle.offsetY == 0) {
 			// grid cell of the turtle
-			int m = (turtle.x - (MainMidlet.width / 2 - MainMidlet.tileSize * 8 / 2)) / MainMidlet.tileSize;
+			int m = (turtle.x - (MainMidlet.screenWidth / 2 - MainMidlet.tileSize * 8 / 2)) / MainMidlet.tileSize;
 			// Example: width 176 and tileSize 20 put the board's left edge at 8, so x 28 gives m
 			// 1, and y 158 gives n 7.
 			int n = (turtle.y - 18) / MainMidlet.tileSize;
@@ -621,9 +621,10 @@ public final class GameCanvas extends FullCanvas {
 		this.menuIndex = 0;
 		this.tick = 0;
 		stuckCount = 0;
+		goalCount = 0;
 		this.paused = false;
 		GameCanvas.gameOver = false;
-		MainMidlet.titleImage = null;
+		MainMidlet.titlesImage = null;
 		this.enemyActive = true;
 		scoreSaved = false;
 		this.carrying1 = false;
@@ -644,23 +645,23 @@ public final class GameCanvas extends FullCanvas {
 
 		grid = createGrid(1);
 		int i;
-		scene = new Scene(new Size(MainMidlet.width, MainMidlet.height));
-		turtle = new Turtle(0, 0, MainMidlet.width, MainMidlet.height, 1);
-		turtle.frame = 0;
+		scene = new Scene(new Size(MainMidlet.screenWidth, MainMidlet.screenHeight));
+		turtle = new Turtle(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 1);
+		turtle.currentAnimation = 0;
 		turtle.release();
 		scene.add(turtle);
 
-		player1 = new Walker(0, 0, MainMidlet.width, MainMidlet.height, 20, 10);
-		player1.frame = 0;
+		player1 = new Walker(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 20, 10);
+		player1.currentAnimation = 0;
 		scene.add(player1);
 
-		player2 = new Walker(0, 0, MainMidlet.width, MainMidlet.height, 20, 10);
-		player2.frame = 0;
+		player2 = new Walker(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 20, 10);
+		player2.currentAnimation = 0;
 		scene.add(player2);
 
 		enemy = null;
-		enemy = new EnemySprite(0, 0, MainMidlet.width, MainMidlet.height, 13, 30);
-		enemy.frame = 0;
+		enemy = new LukeSprite(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 13, 30);
+		enemy.currentAnimation = 0;
 
 		i = 0;
 		// nextInt() % 8 lies in -7..7, so abs gives a column 0..7. With +8 the enemy starts at x
@@ -750,11 +751,11 @@ public final class GameCanvas extends FullCanvas {
 									game.scorePending = true;
 								}
 								if (direction == 0) {
-									enemy.frame = 4;
+									enemy.currentAnimation = 4;
 								} else if (direction == 1) {
-									enemy.frame = 2;
+									enemy.currentAnimation = 2;
 								} else if (direction == 2) {
-									enemy.frame = 0;
+									enemy.currentAnimation = 0;
 								}
 							}
 							if (moveCount > 5) {
@@ -785,7 +786,7 @@ public final class GameCanvas extends FullCanvas {
 						if (tick % 1 == 0) {
 							if (enemy.y == 18) {
 								goalCount++;
-								enemy.frame = 4;
+								enemy.currentAnimation = 4;
 								enemy.setPosition(enemyX, enemy.y);
 								game.enemyReady = false;
 								if (goalCount == 1) {
@@ -838,35 +839,35 @@ public final class GameCanvas extends FullCanvas {
 	private static void applyLevelSpeed() {
 
 		if (level == 1) {
-			player1.frame = 0;
-			player2.frame = 0;
+			player1.currentAnimation = 0;
+			player2.currentAnimation = 0;
 		} else if (level == 2) {
-			player1.frame = 2;
-			player2.frame = 2;
+			player1.currentAnimation = 2;
+			player2.currentAnimation = 2;
 		} else if (level == 3) {
-			player1.frame = 4;
-			player2.frame = 4;
+			player1.currentAnimation = 4;
+			player2.currentAnimation = 4;
 		} else if (level == 4) {
-			player1.frame = 6;
-			player2.frame = 6;
+			player1.currentAnimation = 6;
+			player2.currentAnimation = 6;
 		} else if (level == 5) {
-			player1.frame = 8;
-			player2.frame = 8;
+			player1.currentAnimation = 8;
+			player2.currentAnimation = 8;
 		} else if (level == 6) {
-			player1.frame = 10;
-			player2.frame = 10;
+			player1.currentAnimation = 10;
+			player2.currentAnimation = 10;
 		} else if (level == 7) {
-			player1.frame = 12;
-			player2.frame = 12;
+			player1.currentAnimation = 12;
+			player2.currentAnimation = 12;
 		} else if (level == 8) {
-			player1.frame = 14;
-			player2.frame = 14;
+			player1.currentAnimation = 14;
+			player2.currentAnimation = 14;
 		} else if (level == 9) {
-			player1.frame = 16;
-			player2.frame = 16;
+			player1.currentAnimation = 16;
+			player2.currentAnimation = 16;
 		} else if (level == 10) {
-			player1.frame = 18;
-			player2.frame = 18;
+			player1.currentAnimation = 18;
+			player2.currentAnimation = 18;
 		}
 
 		try {
@@ -899,7 +900,7 @@ public final class GameCanvas extends FullCanvas {
 			++GameCanvas.lives;
 		}
 		grid = createGrid(1);
-		turtle.frame = 0;
+		turtle.currentAnimation = 0;
 		turtle.release();
 		int i = 0;
 		int x = Math.abs(this.random.nextInt() % 8) * 20 + 8;
@@ -955,7 +956,7 @@ public final class GameCanvas extends FullCanvas {
 		SoundBase sound;
 		try {
 			Class.forName("com.nokia.mid.sound.Sound");
-			sound = (SoundBase) Class.forName("m").newInstance();
+			sound = (SoundBase) Class.forName("SoundPlayer").newInstance();
 		} catch (Exception e) {
 			sound = new SoundBase();
 		}
