@@ -56,17 +56,23 @@ public final class GameScreen extends FullCanvas {
 				TextDrawer.drawText(b, instructions[i], center, 50 + i * 16, 1, 1);
 			}
 		}
-		if (mode == 1 || mode == 4 || mode == 22) {
+		if (waitsForKey()) {
 			TextDrawer.drawText(b, "(Press any key)", center, MainMidlet.screenHeight-20, 1, 1);
 		}
 		g.drawImage(MainMidlet.bufferImage, 0, 0, 0);
 	}
 
-	/** any key goes back to the menu from screens 1, 4 and 22 */
+	/** screens 1, 4 and 22 show text until a key is pressed */
+
+	private boolean waitsForKey() {
+		return mode == 1 || mode == 4 || mode == 22;
+	}
+
+	/** any key goes back to the menu from the screens that wait for one */
 
 	public void keyPressed(int keyCode) {
 
-		if (mode == 1 || mode == 4 || mode == 22) {
+		if (waitsForKey()) {
 			midlet.menuCanvas.onLoaded();
 			midlet.display.setCurrent(midlet.menuCanvas);
 		}

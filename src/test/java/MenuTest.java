@@ -12,6 +12,13 @@ public class MenuTest {
 		return menu.menuStage == 1 ? menu.mainMenuItems[menu.selection] : menu.continueMenuItems[menu.selection];
 	}
 
+	private static void assertPlaying(MainMidlet midlet, int level, int lives, int score) {
+		Phone.waitFor("the game", () -> Phone.shown() == midlet.gameCanvas);
+		assertEquals(level, GameCanvas.level);
+		assertEquals(lives, GameCanvas.lives);
+		assertEquals(score, GameCanvas.score);
+	}
+
 	@Test
 	public void introThenMenuStepsThroughItsItemsAndWraps() {
 		MainMidlet midlet = Phone.fresh();
@@ -87,10 +94,7 @@ public class MenuTest {
 		assertEquals(5, midlet.settings.level);
 
 		Phone.press(Canvas.KEY_NUM6, Canvas.KEY_NUM5, Canvas.KEY_NUM8, Canvas.KEY_NUM2, Canvas.KEY_NUM5);
-		Phone.waitFor("the game", () -> Phone.shown() == midlet.gameCanvas);
-		assertEquals(1, GameCanvas.level);
-		assertEquals(3, GameCanvas.lives);
-		assertEquals(0, GameCanvas.score);
+		assertPlaying(midlet, 1, 3, 0);
 	}
 
 	@Test
@@ -102,10 +106,7 @@ public class MenuTest {
 		Phone.paint();
 		assertEquals("Continue", item(midlet));
 		Phone.press(Canvas.KEY_NUM5);
-		Phone.waitFor("the game", () -> Phone.shown() == midlet.gameCanvas);
-		assertEquals(4, GameCanvas.level);
-		assertEquals(2, GameCanvas.lives);
-		assertEquals(70, GameCanvas.score);
+		assertPlaying(midlet, 4, 2, 70);
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public final class Phone {
 
 	/** the key of a game action, as the phone maps it */
 	public static int key(int gameAction) {
-		return ((Canvas) midlet().menuCanvas).getKeyCode(gameAction);
+		return midlet().menuCanvas.getKeyCode(gameAction);
 	}
 
 	public static Object shown() {
