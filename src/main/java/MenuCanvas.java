@@ -307,8 +307,10 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 		    	}
 			  	    
 		    	else if ((menuStage == 2) && ( selection == 1 )){
-          // New Game with a saved game opens the confirm dialog instead of starting at once.
+          // New Game with a saved game opens the confirm dialog, with No selected, instead of
+          // starting at once.
           confirmingNewGame = 1;
+          selection = 0;
  		    	try { 
 				GameCanvas.sound.playSound(6, 150, 1, 1); 
 				}catch(Exception e){}	 	

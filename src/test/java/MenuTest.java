@@ -88,12 +88,12 @@ public class MenuTest {
 		Phone.press(Canvas.KEY_NUM6, Canvas.KEY_NUM5);
 		assertEquals(1, midlet.menuCanvas.confirmingNewGame);
 		Phone.paint();
-		Phone.press(Phone.key(Canvas.UP), Canvas.KEY_NUM5);
-		assertEquals("No goes back", 0, midlet.menuCanvas.confirmingNewGame);
+		Phone.press(Canvas.KEY_NUM5);
+		assertEquals("No is selected and goes back", 0, midlet.menuCanvas.confirmingNewGame);
 		assertSame(midlet.menuCanvas, Phone.shown());
 		assertEquals(5, midlet.settings.level);
 
-		Phone.press(Canvas.KEY_NUM6, Canvas.KEY_NUM5, Canvas.KEY_NUM8, Canvas.KEY_NUM2, Canvas.KEY_NUM5);
+		Phone.press(Canvas.KEY_NUM6, Canvas.KEY_NUM5, Phone.key(Canvas.UP), Canvas.KEY_NUM8, Canvas.KEY_NUM2, Canvas.KEY_NUM5);
 		assertPlaying(midlet, 1, 3, 0);
 	}
 
