@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Full-screen game view. It draws into MainMidlet's off-screen buffer, drives the game from a
- * Timer, and moves a turtle that carries one of two walkers so the enemy can climb from row 178 to
+ * Timer, and moves a turtle that carries one of two walkers so Luke can climb from row 178 to
  * row 18.
  */
 public final class GameCanvas extends FullCanvas {
@@ -22,7 +22,7 @@ public final class GameCanvas extends FullCanvas {
 	private int timerPeriod = 50+33;
 	public MainMidlet midlet;
 	public boolean paused;
-	public boolean carrying1 = false, carrying2 = false, enemyReady = true, scorePending = false, levelWon = false, levelLost = false, enemyActive = true;
+	public boolean carrying1 = false, carrying2 = false, lukeReady = true, scorePending = false, levelWon = false, levelLost = false, lukeActive = true;
 	public static Scene scene;
 	public static SoundBase sound;
 	public int menuState, menuIndex;
@@ -36,7 +36,7 @@ public final class GameCanvas extends FullCanvas {
 	public Image liveImage;
 	public static int[][] grid;
 	public static Walker player1, player2;
-	public static LukeSprite enemy;
+	public static LukeSprite luke;
 	public static Turtle turtle;
 	private Random random = new Random(System.currentTimeMillis());
 
@@ -73,12 +73,12 @@ public final class GameCanvas extends FullCanvas {
 			}
 
 			if (this.scorePending) {
-				if (enemy.x == player1.x && enemy.y == player1.y) {
+				if (luke.x == player1.x && luke.y == player1.y) {
 					System.out.println("Score ADD");
 					GameCanvas.score += 10;
 					this.carrying1 = false;
 					this.redraw = true;
-				} else if (enemy.x == player2.x && enemy.y == player2.y) {
+				} else if (luke.x == player2.x && luke.y == player2.y) {
 					System.out.println("Score ADD2");
 					GameCanvas.score += 10;
 					this.carrying2 = false;
@@ -96,8 +96,8 @@ public final class GameCanvas extends FullCanvas {
 				}
 			if (tick >= 100 && !paused) {
 				if (levelWon) {
-					// Cleared on every paint, but the timer sets it again each tick while the
-					// enemy stays on the goal row. The banner therefore persists until the next
+					// Cleared on every paint, but the timer sets it again each tick while
+					// Luke stays on the goal row. The banner therefore persists until the next
 					// level starts.
 					levelWon = false;
 
@@ -139,11 +139,11 @@ public final class GameCanvas extends FullCanvas {
 					if ((tick % 4) == 0 || (tick % 4) == 1) {
 						
 						if (level >= 1 && level <= 5) {
-							enemy.currentAnimation = 6;
+							luke.currentAnimation = 6;
 						} else if (level > 5 && level <= 8) {
-							enemy.currentAnimation = 8;
+							luke.currentAnimation = 8;
 						} else if (level > 8 && level <= 10) {
-							enemy.currentAnimation = 11;
+							luke.currentAnimation = 11;
 						}
 						TextDrawer.drawText(MainMidlet.bufferGraphics, "Sorry!!!", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 - 30, 3, 1);
 						TextDrawer.drawText(MainMidlet.bufferGraphics, "You Lost!! ", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 - 15, 2, 1);
@@ -152,13 +152,13 @@ public final class GameCanvas extends FullCanvas {
 						}
 					}
 					if (tick > 103 && level > 5 && level <= 8) {
-						enemy.mirror();
+						luke.mirror();
 					}
 					// A loss also sets tick to 100. After 50 more ticks the level restarts with
 					// type 2, which costs one life.
 					if (tick > 150) {
 						stuckCount = 0;
-						enemyActive = true;
+						lukeActive = true;
 						this.startLevel(2);
 					}
 				}
@@ -295,7 +295,7 @@ public final class GameCanvas extends FullCanvas {
 				this.menuState = 1;
 				this.paused = true;
 			} else if (this.menuIndex == 0) {
-				enemy.currentAnimation = 0;
+				luke.currentAnimation = 0;
 				this.startLevel(0);
 				this.menuIndex = 0;
 			} else if (this.menuIndex == 1) {
@@ -378,7 +378,7 @@ public final class GameCanvas extends FullCanvas {
 				}
 				// The carried walker rides one cell (20 px) ahead of the turtle. Past the board
 				// edge (x < 8) it stays on the turtle's cell. If that cell holds the other walker,
-				// it falls back onto the turtle. Landing on the enemy drops it there, puts the
+				// it falls back onto the turtle. Landing on Luke drops it there, puts the
 				// turtle one cell behind, and ends the key handling.
 				if (carrying1) {
 					player1.setPosition(turtle.x - 20, turtle.y);
@@ -390,10 +390,10 @@ public final class GameCanvas extends FullCanvas {
 						turtle.move(-20, 0);
 						turtle.setPosition(turtle.x + 20, turtle.y);
 					}
-					if (player1.x == enemy.x && player1.y == enemy.y) {
+					if (player1.x == luke.x && player1.y == luke.y) {
 						carrying1 = false;
-						player1.setPosition(enemy.x, enemy.y);
-						turtle.setPosition(enemy.x + 20, enemy.y);
+						player1.setPosition(luke.x, luke.y);
+						turtle.setPosition(luke.x + 20, luke.y);
 						return;
 					}
 				} else if (carrying2) {
@@ -406,10 +406,10 @@ public final class GameCanvas extends FullCanvas {
 						turtle.move(-20, 0);
 						turtle.setPosition(turtle.x + 20, turtle.y);
 					}
-					if (player2.x == enemy.x && player2.y == enemy.y) {
+					if (player2.x == luke.x && player2.y == luke.y) {
 						carrying2 = false;
-						player2.setPosition(enemy.x, enemy.y);
-						turtle.setPosition(enemy.x + 20, enemy.y);
+						player2.setPosition(luke.x, luke.y);
+						turtle.setPosition(luke.x + 20, luke.y);
 						return;
 					}
 				}
@@ -428,10 +428,10 @@ public final class GameCanvas extends FullCanvas {
 							turtle.move(0, -20);
 							turtle.setPosition(turtle.x, turtle.y + 20);
 						}
-						if (player1.x == enemy.x && player1.y == enemy.y) {
+						if (player1.x == luke.x && player1.y == luke.y) {
 							carrying1 = false;
-							player1.setPosition(enemy.x, enemy.y);
-							turtle.setPosition(enemy.x, enemy.y + 20);
+							player1.setPosition(luke.x, luke.y);
+							turtle.setPosition(luke.x, luke.y + 20);
 							return;
 						}
 					} else if (carrying2) {
@@ -444,10 +444,10 @@ public final class GameCanvas extends FullCanvas {
 							turtle.move(0, -20);
 							turtle.setPosition(turtle.x, turtle.y + 20);
 						}
-						if (player2.x == enemy.x && player2.y == enemy.y) {
+						if (player2.x == luke.x && player2.y == luke.y) {
 							carrying2 = false;
-							player2.setPosition(enemy.x, enemy.y);
-							turtle.setPosition(enemy.x, enemy.y + 20);
+							player2.setPosition(luke.x, luke.y);
+							turtle.setPosition(luke.x, luke.y + 20);
 							return;
 						}
 					}
@@ -465,10 +465,10 @@ public final class GameCanvas extends FullCanvas {
 							turtle.move(0, 20);
 							turtle.setPosition(turtle.x, turtle.y - 20);
 						}
-						if (player1.x == enemy.x && player1.y == enemy.y) {
+						if (player1.x == luke.x && player1.y == luke.y) {
 							carrying1 = false;
-							player1.setPosition(enemy.x, enemy.y);
-							turtle.setPosition(enemy.x, enemy.y - 20);
+							player1.setPosition(luke.x, luke.y);
+							turtle.setPosition(luke.x, luke.y - 20);
 							return;
 						}
 					} else if (carrying2) {
@@ -481,16 +481,16 @@ public final class GameCanvas extends FullCanvas {
 							turtle.move(0, 20);
 							turtle.setPosition(turtle.x, turtle.y - 20);
 						}
-						if (player2.x == enemy.x && player2.y == enemy.y) {
+						if (player2.x == luke.x && player2.y == luke.y) {
 							carrying2 = false;
-							player2.setPosition(enemy.x, enemy.y);
-							turtle.setPosition(enemy.x, enemy.y - 20);
+							player2.setPosition(luke.x, luke.y);
+							turtle.setPosition(luke.x, luke.y - 20);
 							return;
 						}
 					}
 				} else if (gameAction == Canvas.FIRE || keyCode == 53) {
 					// FIRE toggles carrying for the walker on the turtle's cell. Walker 1 wins if
-					// both share it. A walker standing on the enemy is never left marked as
+					// both share it. A walker standing on Luke is never left marked as
 					// carried.
 					if (turtle.x == player1X && turtle.y == player1Y) {
 						if (carrying1) {
@@ -500,7 +500,7 @@ public final class GameCanvas extends FullCanvas {
 							turtle.pickUp();
 							carrying1 = true;
 						}
-						if (player1.x == enemy.x && player1.y == enemy.y) {
+						if (player1.x == luke.x && player1.y == luke.y) {
 							carrying1 = false;
 						}
 						System.out.println("Turtle 1");
@@ -512,7 +512,7 @@ public final class GameCanvas extends FullCanvas {
 							turtle.pickUp();
 							carrying2 = true;
 						}
-						if (player2.x == enemy.x && player2.y == enemy.y) {
+						if (player2.x == luke.x && player2.y == luke.y) {
 							carrying2 = false;
 						}
 						System.out.println("Turtle 2");
@@ -532,10 +532,10 @@ public final class GameCanvas extends FullCanvas {
 						turtle.move(20, 0);
 						turtle.setPosition(turtle.x - 20, turtle.y);
 					}
-					if (player1.x == enemy.x && player1.y == enemy.y) {
+					if (player1.x == luke.x && player1.y == luke.y) {
 						carrying1 = false;
-						player1.setPosition(enemy.x, enemy.y);
-						turtle.setPosition(enemy.x - 20, enemy.y);
+						player1.setPosition(luke.x, luke.y);
+						turtle.setPosition(luke.x - 20, luke.y);
 						return;
 					}
 				} else if (carrying2) {
@@ -548,10 +548,10 @@ public final class GameCanvas extends FullCanvas {
 						turtle.move(20, 0);
 						turtle.setPosition(turtle.x - 20, turtle.y);
 					}
-					if (player2.x == enemy.x && player2.y == enemy.y) {
+					if (player2.x == luke.x && player2.y == luke.y) {
 						carrying2 = false;
-						player2.setPosition(enemy.x, enemy.y);
-						turtle.setPosition(enemy.x - 20, enemy.y);
+						player2.setPosition(luke.x, luke.y);
+						turtle.setPosition(luke.x - 20, luke.y);
 						return;
 					}
 				}
@@ -625,7 +625,7 @@ public final class GameCanvas extends FullCanvas {
 		this.paused = false;
 		GameCanvas.gameOver = false;
 		MainMidlet.titlesImage = null;
-		this.enemyActive = true;
+		this.lukeActive = true;
 		scoreSaved = false;
 		this.carrying1 = false;
 		this.carrying2 = false;
@@ -659,19 +659,19 @@ public final class GameCanvas extends FullCanvas {
 		player2.currentAnimation = 0;
 		scene.add(player2);
 
-		enemy = null;
-		enemy = new LukeSprite(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 13, 30);
-		enemy.currentAnimation = 0;
+		luke = null;
+		luke = new LukeSprite(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 13, 30);
+		luke.currentAnimation = 0;
 
 		i = 0;
-		// nextInt() % 8 lies in -7..7, so abs gives a column 0..7. With +8 the enemy starts at x
+		// nextInt() % 8 lies in -7..7, so abs gives a column 0..7. With +8 Luke starts at x
 		// 8..148 on row 178.
 		int x = Math.abs(this.random.nextInt() % 8) * 20;
 		player1.setPosition(8, 158);
 		player2.setPosition(28, 158);
 		turtle.setPosition(28, 158);
-		enemy.setPosition(x + 8, 178);
-		scene.add(enemy);
+		luke.setPosition(x + 8, 178);
+		scene.add(luke);
 		// A retry with no lives left ends the game instead of playing the level.
 		if (lives <= 0) {
 			gameOver = true;
@@ -694,12 +694,12 @@ public final class GameCanvas extends FullCanvas {
         // task reads, so a second task is never scheduled.
         if (timer == null){
 			timer = new Timer();
-			// game tick: moves the enemy and checks for reaching the goal or getting lost
+			// game tick: moves Luke and checks for reaching the goal or getting lost
 			timer.schedule(new TimerTask() {
 				public int moveCount = 0;
 				public int direction;
-				public int enemyX = 0;
-				public int enemyY = 0;
+				public int lukeX = 0;
+				public int lukeY = 0;
 				public int tickPeriod = 0;
 				private final GameCanvas game = GameCanvas.this;
 				public final void run() {
@@ -722,22 +722,22 @@ public final class GameCanvas extends FullCanvas {
 						} else if (level == 9 || level == 10) {
 							tickPeriod = 5;
 						}
-						// The enemy acts only after the banner phase (tick > 40), once every
+						// Luke acts only after the banner phase (tick > 40), once every
 						// tickPeriod ticks. It actually steps only on the sixth such tick. For
 						// example, level 1 gives 6 × 8 = 48 ticks, about 4 s at 83 ms per tick.
-						if (tick > 40 && tick % tickPeriod == 0 && game.enemyActive) {
+						if (tick > 40 && tick % tickPeriod == 0 && game.lukeActive) {
 							moveCount++;
 							if (moveCount > 0) {
-								enemyX = enemy.x;
-								enemyY = enemy.y;
+								lukeX = luke.x;
+								lukeY = luke.y;
 								// A new direction is drawn only after the previous step finished:
 								// 0 is up, 1 is left, 2 is right. At the right edge (x > 140) only
 								// up or left can come out. At the left edge (x < 9) a 1 is
 								// remapped to 2, so only up or right.
-								if (game.enemyReady) {
-									if (enemy.x > 140) {
+								if (game.lukeReady) {
+									if (luke.x > 140) {
 										direction = Math.abs(GameCanvas.getRandom(game).nextInt() % 2);
-									} else if (enemy.x < 9) {
+									} else if (luke.x < 9) {
 										direction = Math.abs(GameCanvas.getRandom(game).nextInt() % 2);
 										if (direction == 1) {
 											direction = 2;
@@ -745,50 +745,50 @@ public final class GameCanvas extends FullCanvas {
 									} else {
 										direction = Math.abs(GameCanvas.getRandom(game).nextInt() % 3);
 									}
-									game.enemyReady = false;
-									// Asks paint to award 10 points if the enemy now stands on a
+									game.lukeReady = false;
+									// Asks paint to award 10 points if Luke now stands on a
 									// walker. That walker's carried flag is then dropped.
 									game.scorePending = true;
 								}
 								if (direction == 0) {
-									enemy.currentAnimation = 4;
+									luke.currentAnimation = 4;
 								} else if (direction == 1) {
-									enemy.currentAnimation = 2;
+									luke.currentAnimation = 2;
 								} else if (direction == 2) {
-									enemy.currentAnimation = 0;
+									luke.currentAnimation = 0;
 								}
 							}
 							if (moveCount > 5) {
 								if (direction == 0) {
-									if (enemyY > 30) {
-										enemyY -= 20;
+									if (lukeY > 30) {
+										lukeY -= 20;
 									}
 								} else if (direction == 1) {
-									if (enemyX > 8) {
-										enemyX -= 20;
+									if (lukeX > 8) {
+										lukeX -= 20;
 									}
 								} else if (direction == 2) {
-									if (enemyX < 148) {
-										enemyX += 20;
+									if (lukeX < 148) {
+										lukeX += 20;
 									}
 
 								}
-								enemy.setPosition(enemyX, enemyY);
+								luke.setPosition(lukeX, lukeY);
 								moveCount = 0;
-								game.enemyReady = true;
+								game.lukeReady = true;
 							}
 
 						}
-						// Every tick decides the outcome. The enemy on row y=18 wins. Once it has
+						// Every tick decides the outcome. Luke on row y=18 wins. Once it has
 						// left its start row 178, it must share a cell with a walker, or the level
 						// is lost. goalCount and stuckCount make the score, sound and tick jump
 						// happen only once per outcome.
 						if (tick % 1 == 0) {
-							if (enemy.y == 18) {
+							if (luke.y == 18) {
 								goalCount++;
-								enemy.currentAnimation = 4;
-								enemy.setPosition(enemyX, enemy.y);
-								game.enemyReady = false;
+								luke.currentAnimation = 4;
+								luke.setPosition(lukeX, luke.y);
+								game.lukeReady = false;
 								if (goalCount == 1) {
 									score += 10;
 									tick = 100;
@@ -799,20 +799,20 @@ public final class GameCanvas extends FullCanvas {
 								redraw = true;
 								game.levelWon = true;
 
-							} else if (enemy.y < 178 && ((enemy.x != player1.x || enemy.y != player1.y) && (enemy.x != player2.x || enemy.y != player2.y))) {
+							} else if (luke.y < 178 && ((luke.x != player1.x || luke.y != player1.y) && (luke.x != player2.x || luke.y != player2.y))) {
 								stuckCount++;
-								enemy.setPosition(enemy.x, enemy.y);
-								game.enemyReady = false;
-								game.enemyActive = false;
+								luke.setPosition(luke.x, luke.y);
+								game.lukeReady = false;
+								game.lukeActive = false;
 								if (stuckCount == 1) {
 									turtle.pickUp();
-									enemy.move(0, 0);
+									luke.move(0, 0);
 									tick = 100;
 								}
 								game.carrying1 = false;
 								game.carrying2 = false;
 								game.levelLost = true;
-							} else if (enemy.x == turtle.x && enemy.y == turtle.y) {
+							} else if (luke.x == turtle.x && luke.y == turtle.y) {
 								turtle.release();
 							}
 						}
@@ -828,7 +828,7 @@ public final class GameCanvas extends FullCanvas {
 		// clears them for the next tick.
 		levelLost = false;
 		System.gc();
-		enemyActive = true;
+		lukeActive = true;
 		levelWon = false;
 	}
 
@@ -904,7 +904,7 @@ public final class GameCanvas extends FullCanvas {
 		turtle.release();
 		int i = 0;
 		int x = Math.abs(this.random.nextInt() % 8) * 20 + 8;
-		enemy.setPosition(x, 178);
+		luke.setPosition(x, 178);
 		player1.setPosition(8, 158);
 		player2.setPosition(28, 158);
 		turtle.setPosition(28, 158);

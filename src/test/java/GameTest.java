@@ -33,7 +33,7 @@ public class GameTest {
 		assertAt(28, 158, GameCanvas.turtle);
 		assertAt(8, 158, GameCanvas.player1);
 		assertAt(28, 158, GameCanvas.player2);
-		assertEquals(178, GameCanvas.enemy.y);
+		assertEquals(178, GameCanvas.luke.y);
 		Phone.paint();
 	}
 
@@ -82,7 +82,7 @@ public class GameTest {
 
 		midlet = newGame();
 		Phone.press(Canvas.KEY_NUM5);
-		GameCanvas.enemy.setPosition(8, 158);
+		GameCanvas.luke.setPosition(8, 158);
 		Phone.press(Canvas.KEY_NUM4);
 		assertFalse(midlet.gameCanvas.carrying2);
 		assertAt(8, 158, GameCanvas.player2);
@@ -93,20 +93,20 @@ public class GameTest {
 	public void climberStepsOntoAWalkerForTenPoints() {
 		newGame();
 		// placed before the climber first moves, as if it had stepped onto walker 1
-		GameCanvas.enemy.setPosition(8, 158);
+		GameCanvas.luke.setPosition(8, 158);
 		Phone.waitFor("the points", () -> GameCanvas.score == 10);
-		Phone.waitFor("the climber's next step", () -> GameCanvas.enemy.x != 8 || GameCanvas.enemy.y != 158);
-		assertEquals(20, Math.abs(GameCanvas.enemy.x - 8) + Math.abs(GameCanvas.enemy.y - 158));
+		Phone.waitFor("the climber's next step", () -> GameCanvas.luke.x != 8 || GameCanvas.luke.y != 158);
+		assertEquals(20, Math.abs(GameCanvas.luke.x - 8) + Math.abs(GameCanvas.luke.y - 158));
 	}
 
 	@Test
 	public void climberOffTheWalkersLosesTheLevelAndALife() {
 		MainMidlet midlet = newGame();
-		GameCanvas.enemy.setPosition(48, 138);
+		GameCanvas.luke.setPosition(48, 138);
 		Phone.waitFor("the loss", () -> midlet.gameCanvas.levelLost);
 		Phone.waitFor("the level again", () -> GameCanvas.lives == 2);
 		assertEquals(1, GameCanvas.level);
-		assertEquals(178, GameCanvas.enemy.y);
+		assertEquals(178, GameCanvas.luke.y);
 		assertFalse(GameCanvas.gameOver);
 		assertEquals(2, new Settings().lives);
 	}
@@ -114,17 +114,17 @@ public class GameTest {
 	@Test
 	public void topRowWinsTheLevelWithALifeUpToFive() {
 		MainMidlet midlet = newGame();
-		GameCanvas.enemy.setPosition(8, 18);
+		GameCanvas.luke.setPosition(8, 18);
 		Phone.waitFor("the next level", () -> GameCanvas.level == 2);
 		assertEquals(10, GameCanvas.score);
 		assertEquals(4, GameCanvas.lives);
 		assertEquals(2, GameCanvas.player1.currentAnimation & ~1);
-		assertEquals(178, GameCanvas.enemy.y);
+		assertEquals(178, GameCanvas.luke.y);
 		assertEquals(2, new Settings().level);
 
 		GameCanvas.lives = 5;
 		Phone.waitFor("the level banner to end", () -> GameCanvas.tick > 24);
-		GameCanvas.enemy.setPosition(8, 18);
+		GameCanvas.luke.setPosition(8, 18);
 		Phone.waitFor("the next level", () -> GameCanvas.level == 3);
 		assertEquals(5, GameCanvas.lives);
 		assertEquals(20, GameCanvas.score);
@@ -134,12 +134,12 @@ public class GameTest {
 	@Test
 	public void newGameDuringTheWinBannerStillScoresTheNextWin() {
 		MainMidlet midlet = newGame();
-		GameCanvas.enemy.setPosition(8, 18);
+		GameCanvas.luke.setPosition(8, 18);
 		Phone.waitFor("the win", () -> GameCanvas.score == 10);
 		Phone.press(Phone.SOFT_LEFT, Canvas.KEY_NUM5);
 		assertEquals(0, GameCanvas.score);
 		Phone.waitFor("the level banner to end", () -> GameCanvas.tick > 24);
-		GameCanvas.enemy.setPosition(8, 18);
+		GameCanvas.luke.setPosition(8, 18);
 		Phone.waitFor("the next level", () -> GameCanvas.level == 2);
 		assertEquals(10, GameCanvas.score);
 	}
@@ -149,7 +149,7 @@ public class GameTest {
 		MainMidlet midlet = newGame();
 		GameCanvas.lives = 1;
 		GameCanvas.score = 40;
-		GameCanvas.enemy.setPosition(48, 138);
+		GameCanvas.luke.setPosition(48, 138);
 		Phone.waitFor("game over", () -> GameCanvas.gameOver);
 		Phone.paint();
 		Phone.waitFor("the new top score", () -> Phone.shown() == midlet.gameScreen);
@@ -161,7 +161,7 @@ public class GameTest {
 		MainMidlet next = newGame();
 		next.settings.topScore = 40;
 		GameCanvas.lives = 1;
-		GameCanvas.enemy.setPosition(48, 138);
+		GameCanvas.luke.setPosition(48, 138);
 		Phone.waitFor("the top score", () -> Phone.shown() == next.gameScreen);
 		assertEquals(1, next.gameScreen.mode);
 		Phone.paint();
@@ -171,7 +171,7 @@ public class GameTest {
 	public void clearingLevelTenCompletesTheGame() {
 		MainMidlet midlet = newGame();
 		GameCanvas.level = 10;
-		GameCanvas.enemy.setPosition(8, 18);
+		GameCanvas.luke.setPosition(8, 18);
 		Phone.waitFor("all levels completed", () -> GameCanvas.level == 11 && GameCanvas.gameOver);
 		Phone.paint();
 		Phone.waitFor("the new top score", () -> Phone.shown() == midlet.gameScreen);
