@@ -35,7 +35,7 @@ public final class GameCanvas extends FullCanvas {
 	public static boolean gameOver, scoreSaved = false, redraw;
 	public Image liveImage;
 	public static int[][] grid;
-	public static Walker player1, player2;
+	public static Walker walker1, walker2;
 	public static LukeSprite luke;
 	public static Turtle turtle;
 	private Random random = new Random(System.currentTimeMillis());
@@ -73,12 +73,12 @@ public final class GameCanvas extends FullCanvas {
 			}
 
 			if (this.scorePending) {
-				if (luke.x == player1.x && luke.y == player1.y) {
+				if (luke.x == walker1.x && luke.y == walker1.y) {
 					System.out.println("Score ADD");
 					GameCanvas.score += 10;
 					this.carrying1 = false;
 					this.redraw = true;
-				} else if (luke.x == player2.x && luke.y == player2.y) {
+				} else if (luke.x == walker2.x && luke.y == walker2.y) {
 					System.out.println("Score ADD2");
 					GameCanvas.score += 10;
 					this.carrying2 = false;
@@ -284,10 +284,10 @@ public final class GameCanvas extends FullCanvas {
 	public final void keyPressed(int keyCode) {
 		// Positions are taken before any move, so FIRE compares the turtle against where the
 		// walkers stood when the key arrived.
-		int player1X = player1.x;
-		int player1Y = player1.y;
-		int player2X = player2.x;
-		int player2Y = player2.y;
+		int walker1X = walker1.x;
+		int walker1Y = walker1.y;
+		int walker2X = walker2.x;
+		int walker2Y = walker2.y;
 		int gameAction = this.getGameAction(keyCode);
 		// The left soft key opens the pause menu. While the menu is open, it acts as select.
 		if (keyCode == -6 && !gameOver && !levelLost && level <= 10) {
@@ -381,34 +381,34 @@ public final class GameCanvas extends FullCanvas {
 				// it falls back onto the turtle. Landing on Luke drops it there, puts the
 				// turtle one cell behind, and ends the key handling.
 				if (carrying1) {
-					player1.setPosition(turtle.x - 20, turtle.y);
-					if (player1.x < 8) {
-						player1.setPosition(turtle.x, turtle.y);
+					walker1.setPosition(turtle.x - 20, turtle.y);
+					if (walker1.x < 8) {
+						walker1.setPosition(turtle.x, turtle.y);
 					}
-					if (player1.x == player2.x && player1.y == player2.y) {
-						player1.setPosition(turtle.x, turtle.y);
+					if (walker1.x == walker2.x && walker1.y == walker2.y) {
+						walker1.setPosition(turtle.x, turtle.y);
 						turtle.move(-20, 0);
 						turtle.setPosition(turtle.x + 20, turtle.y);
 					}
-					if (player1.x == luke.x && player1.y == luke.y) {
+					if (walker1.x == luke.x && walker1.y == luke.y) {
 						carrying1 = false;
-						player1.setPosition(luke.x, luke.y);
+						walker1.setPosition(luke.x, luke.y);
 						turtle.setPosition(luke.x + 20, luke.y);
 						return;
 					}
 				} else if (carrying2) {
-					player2.setPosition(turtle.x - 20, turtle.y);
-					if (player2.x < 8) {
-						player2.setPosition(turtle.x, turtle.y);
+					walker2.setPosition(turtle.x - 20, turtle.y);
+					if (walker2.x < 8) {
+						walker2.setPosition(turtle.x, turtle.y);
 					}
-					if (player2.x == player1.x && player2.y == player1.y) {
-						player2.setPosition(turtle.x, turtle.y);
+					if (walker2.x == walker1.x && walker2.y == walker1.y) {
+						walker2.setPosition(turtle.x, turtle.y);
 						turtle.move(-20, 0);
 						turtle.setPosition(turtle.x + 20, turtle.y);
 					}
-					if (player2.x == luke.x && player2.y == luke.y) {
+					if (walker2.x == luke.x && walker2.y == luke.y) {
 						carrying2 = false;
-						player2.setPosition(luke.x, luke.y);
+						walker2.setPosition(luke.x, luke.y);
 						turtle.setPosition(luke.x + 20, luke.y);
 						return;
 					}
@@ -419,34 +419,34 @@ public final class GameCanvas extends FullCanvas {
 						turtle.move(0, -20);
 					}
 					if (carrying1) {
-						player1.setPosition(turtle.x, turtle.y - 20);
-						if (player1.y < 26) {
-							player1.setPosition(turtle.x, turtle.y);
+						walker1.setPosition(turtle.x, turtle.y - 20);
+						if (walker1.y < 26) {
+							walker1.setPosition(turtle.x, turtle.y);
 						}
-						if (player1.x == player2.x && player1.y == player2.y) {
-							player1.setPosition(turtle.x, turtle.y);
+						if (walker1.x == walker2.x && walker1.y == walker2.y) {
+							walker1.setPosition(turtle.x, turtle.y);
 							turtle.move(0, -20);
 							turtle.setPosition(turtle.x, turtle.y + 20);
 						}
-						if (player1.x == luke.x && player1.y == luke.y) {
+						if (walker1.x == luke.x && walker1.y == luke.y) {
 							carrying1 = false;
-							player1.setPosition(luke.x, luke.y);
+							walker1.setPosition(luke.x, luke.y);
 							turtle.setPosition(luke.x, luke.y + 20);
 							return;
 						}
 					} else if (carrying2) {
-						player2.setPosition(turtle.x, turtle.y - 20);
-						if (player2.y < 26) {
-							player2.setPosition(turtle.x, turtle.y);
+						walker2.setPosition(turtle.x, turtle.y - 20);
+						if (walker2.y < 26) {
+							walker2.setPosition(turtle.x, turtle.y);
 						}
-						if (player2.x == player1.x && player2.y == player1.y) {
-							player2.setPosition(turtle.x, turtle.y);
+						if (walker2.x == walker1.x && walker2.y == walker1.y) {
+							walker2.setPosition(turtle.x, turtle.y);
 							turtle.move(0, -20);
 							turtle.setPosition(turtle.x, turtle.y + 20);
 						}
-						if (player2.x == luke.x && player2.y == luke.y) {
+						if (walker2.x == luke.x && walker2.y == luke.y) {
 							carrying2 = false;
-							player2.setPosition(luke.x, luke.y);
+							walker2.setPosition(luke.x, luke.y);
 							turtle.setPosition(luke.x, luke.y + 20);
 							return;
 						}
@@ -456,34 +456,34 @@ public final class GameCanvas extends FullCanvas {
 						turtle.move(0, 20);
 					}
 					if (carrying1) {
-						player1.setPosition(turtle.x, turtle.y + 20);
-						if (player1.y > 158) {
-							player1.setPosition(turtle.x, turtle.y);
+						walker1.setPosition(turtle.x, turtle.y + 20);
+						if (walker1.y > 158) {
+							walker1.setPosition(turtle.x, turtle.y);
 						}
-						if (player1.x == player2.x && player1.y == player2.y) {
-							player1.setPosition(turtle.x, turtle.y);
+						if (walker1.x == walker2.x && walker1.y == walker2.y) {
+							walker1.setPosition(turtle.x, turtle.y);
 							turtle.move(0, 20);
 							turtle.setPosition(turtle.x, turtle.y - 20);
 						}
-						if (player1.x == luke.x && player1.y == luke.y) {
+						if (walker1.x == luke.x && walker1.y == luke.y) {
 							carrying1 = false;
-							player1.setPosition(luke.x, luke.y);
+							walker1.setPosition(luke.x, luke.y);
 							turtle.setPosition(luke.x, luke.y - 20);
 							return;
 						}
 					} else if (carrying2) {
-						player2.setPosition(turtle.x, turtle.y + 20);
-						if (player2.y > 158) {
-							player2.setPosition(turtle.x, turtle.y);
+						walker2.setPosition(turtle.x, turtle.y + 20);
+						if (walker2.y > 158) {
+							walker2.setPosition(turtle.x, turtle.y);
 						}
-						if (player2.x == player1.x && player2.y == player1.y) {
-							player2.setPosition(turtle.x, turtle.y);
+						if (walker2.x == walker1.x && walker2.y == walker1.y) {
+							walker2.setPosition(turtle.x, turtle.y);
 							turtle.move(0, 20);
 							turtle.setPosition(turtle.x, turtle.y - 20);
 						}
-						if (player2.x == luke.x && player2.y == luke.y) {
+						if (walker2.x == luke.x && walker2.y == luke.y) {
 							carrying2 = false;
-							player2.setPosition(luke.x, luke.y);
+							walker2.setPosition(luke.x, luke.y);
 							turtle.setPosition(luke.x, luke.y - 20);
 							return;
 						}
@@ -492,7 +492,7 @@ public final class GameCanvas extends FullCanvas {
 					// FIRE toggles carrying for the walker on the turtle's cell. Walker 1 wins if
 					// both share it. A walker standing on Luke is never left marked as
 					// carried.
-					if (turtle.x == player1X && turtle.y == player1Y) {
+					if (turtle.x == walker1X && turtle.y == walker1Y) {
 						if (carrying1) {
 							turtle.release();
 							carrying1 = false;
@@ -500,11 +500,11 @@ public final class GameCanvas extends FullCanvas {
 							turtle.pickUp();
 							carrying1 = true;
 						}
-						if (player1.x == luke.x && player1.y == luke.y) {
+						if (walker1.x == luke.x && walker1.y == luke.y) {
 							carrying1 = false;
 						}
 						System.out.println("Turtle 1");
-					} else if (turtle.x == player2X && turtle.y == player2Y) {
+					} else if (turtle.x == walker2X && turtle.y == walker2Y) {
 						if (carrying2) {
 							turtle.release();
 							carrying2 = false;
@@ -512,7 +512,7 @@ public final class GameCanvas extends FullCanvas {
 							turtle.pickUp();
 							carrying2 = true;
 						}
-						if (player2.x == luke.x && player2.y == luke.y) {
+						if (walker2.x == luke.x && walker2.y == luke.y) {
 							carrying2 = false;
 						}
 						System.out.println("Turtle 2");
@@ -523,34 +523,34 @@ public final class GameCanvas extends FullCanvas {
 					turtle.move(20, 0);
 				}
 				if (carrying1) {
-					player1.setPosition(turtle.x + 20, turtle.y);
-					if (player1.x > 148) {
-						player1.setPosition(turtle.x, turtle.y);
+					walker1.setPosition(turtle.x + 20, turtle.y);
+					if (walker1.x > 148) {
+						walker1.setPosition(turtle.x, turtle.y);
 					}
-					if (player1.x == player2.x && player1.y == player2.y) {
-						player1.setPosition(turtle.x, turtle.y);
+					if (walker1.x == walker2.x && walker1.y == walker2.y) {
+						walker1.setPosition(turtle.x, turtle.y);
 						turtle.move(20, 0);
 						turtle.setPosition(turtle.x - 20, turtle.y);
 					}
-					if (player1.x == luke.x && player1.y == luke.y) {
+					if (walker1.x == luke.x && walker1.y == luke.y) {
 						carrying1 = false;
-						player1.setPosition(luke.x, luke.y);
+						walker1.setPosition(luke.x, luke.y);
 						turtle.setPosition(luke.x - 20, luke.y);
 						return;
 					}
 				} else if (carrying2) {
-					player2.setPosition(turtle.x + 20, turtle.y);
-					if (player2.x > 148) {
-						player2.setPosition(turtle.x, turtle.y);
+					walker2.setPosition(turtle.x + 20, turtle.y);
+					if (walker2.x > 148) {
+						walker2.setPosition(turtle.x, turtle.y);
 					}
-					if (player2.x == player1.x && player2.y == player1.y) {
-						player2.setPosition(turtle.x, turtle.y);
+					if (walker2.x == walker1.x && walker2.y == walker1.y) {
+						walker2.setPosition(turtle.x, turtle.y);
 						turtle.move(20, 0);
 						turtle.setPosition(turtle.x - 20, turtle.y);
 					}
-					if (player2.x == luke.x && player2.y == luke.y) {
+					if (walker2.x == luke.x && walker2.y == luke.y) {
 						carrying2 = false;
-						player2.setPosition(luke.x, luke.y);
+						walker2.setPosition(luke.x, luke.y);
 						turtle.setPosition(luke.x - 20, luke.y);
 						return;
 					}
@@ -651,13 +651,13 @@ public final class GameCanvas extends FullCanvas {
 		turtle.release();
 		scene.add(turtle);
 
-		player1 = new Walker(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 20, 10);
-		player1.currentAnimation = 0;
-		scene.add(player1);
+		walker1 = new Walker(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 20, 10);
+		walker1.currentAnimation = 0;
+		scene.add(walker1);
 
-		player2 = new Walker(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 20, 10);
-		player2.currentAnimation = 0;
-		scene.add(player2);
+		walker2 = new Walker(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 20, 10);
+		walker2.currentAnimation = 0;
+		scene.add(walker2);
 
 		luke = null;
 		luke = new LukeSprite(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 13, 30);
@@ -667,8 +667,8 @@ public final class GameCanvas extends FullCanvas {
 		// nextInt() % 8 lies in -7..7, so abs gives a column 0..7. With +8 Luke starts at x
 		// 8..148 on row 178.
 		int x = Math.abs(this.random.nextInt() % 8) * 20;
-		player1.setPosition(8, 158);
-		player2.setPosition(28, 158);
+		walker1.setPosition(8, 158);
+		walker2.setPosition(28, 158);
 		turtle.setPosition(28, 158);
 		luke.setPosition(x + 8, 178);
 		scene.add(luke);
@@ -799,7 +799,7 @@ public final class GameCanvas extends FullCanvas {
 								redraw = true;
 								game.levelWon = true;
 
-							} else if (luke.y < 178 && ((luke.x != player1.x || luke.y != player1.y) && (luke.x != player2.x || luke.y != player2.y))) {
+							} else if (luke.y < 178 && ((luke.x != walker1.x || luke.y != walker1.y) && (luke.x != walker2.x || luke.y != walker2.y))) {
 								stuckCount++;
 								luke.setPosition(luke.x, luke.y);
 								game.lukeReady = false;
@@ -839,35 +839,35 @@ public final class GameCanvas extends FullCanvas {
 	private static void applyLevelSpeed() {
 
 		if (level == 1) {
-			player1.currentAnimation = 0;
-			player2.currentAnimation = 0;
+			walker1.currentAnimation = 0;
+			walker2.currentAnimation = 0;
 		} else if (level == 2) {
-			player1.currentAnimation = 2;
-			player2.currentAnimation = 2;
+			walker1.currentAnimation = 2;
+			walker2.currentAnimation = 2;
 		} else if (level == 3) {
-			player1.currentAnimation = 4;
-			player2.currentAnimation = 4;
+			walker1.currentAnimation = 4;
+			walker2.currentAnimation = 4;
 		} else if (level == 4) {
-			player1.currentAnimation = 6;
-			player2.currentAnimation = 6;
+			walker1.currentAnimation = 6;
+			walker2.currentAnimation = 6;
 		} else if (level == 5) {
-			player1.currentAnimation = 8;
-			player2.currentAnimation = 8;
+			walker1.currentAnimation = 8;
+			walker2.currentAnimation = 8;
 		} else if (level == 6) {
-			player1.currentAnimation = 10;
-			player2.currentAnimation = 10;
+			walker1.currentAnimation = 10;
+			walker2.currentAnimation = 10;
 		} else if (level == 7) {
-			player1.currentAnimation = 12;
-			player2.currentAnimation = 12;
+			walker1.currentAnimation = 12;
+			walker2.currentAnimation = 12;
 		} else if (level == 8) {
-			player1.currentAnimation = 14;
-			player2.currentAnimation = 14;
+			walker1.currentAnimation = 14;
+			walker2.currentAnimation = 14;
 		} else if (level == 9) {
-			player1.currentAnimation = 16;
-			player2.currentAnimation = 16;
+			walker1.currentAnimation = 16;
+			walker2.currentAnimation = 16;
 		} else if (level == 10) {
-			player1.currentAnimation = 18;
-			player2.currentAnimation = 18;
+			walker1.currentAnimation = 18;
+			walker2.currentAnimation = 18;
 		}
 
 		try {
@@ -905,8 +905,8 @@ public final class GameCanvas extends FullCanvas {
 		int i = 0;
 		int x = Math.abs(this.random.nextInt() % 8) * 20 + 8;
 		luke.setPosition(x, 178);
-		player1.setPosition(8, 158);
-		player2.setPosition(28, 158);
+		walker1.setPosition(8, 158);
+		walker2.setPosition(28, 158);
 		turtle.setPosition(28, 158);
 		applyLevelSpeed();
 		this.midlet.settings.save(level, GameCanvas.lives, GameCanvas.score);

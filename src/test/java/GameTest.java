@@ -31,8 +31,8 @@ public class GameTest {
 		assertEquals(1, saved.level);
 		assertEquals(3, saved.lives);
 		assertAt(28, 158, GameCanvas.turtle);
-		assertAt(8, 158, GameCanvas.player1);
-		assertAt(28, 158, GameCanvas.player2);
+		assertAt(8, 158, GameCanvas.walker1);
+		assertAt(28, 158, GameCanvas.walker2);
 		assertEquals(178, GameCanvas.luke.y);
 		Phone.paint();
 	}
@@ -56,27 +56,27 @@ public class GameTest {
 		assertEquals(1, GameCanvas.turtle.currentAnimation);
 		Phone.press(Canvas.KEY_NUM2);
 		assertAt(28, 138, GameCanvas.turtle);
-		assertAt(28, 118, GameCanvas.player2);
+		assertAt(28, 118, GameCanvas.walker2);
 		Phone.press(Canvas.KEY_NUM6);
-		assertAt(68, 138, GameCanvas.player2);
+		assertAt(68, 138, GameCanvas.walker2);
 		// past the board's edge the walker stays on the turtle's cell, where 5 puts it down
 		Phone.press(Canvas.KEY_NUM4, Canvas.KEY_NUM4);
 		assertAt(8, 138, GameCanvas.turtle);
-		assertAt(8, 138, GameCanvas.player2);
+		assertAt(8, 138, GameCanvas.walker2);
 		Phone.press(Canvas.KEY_NUM5);
 		assertFalse(midlet.gameCanvas.carrying2);
 		assertEquals(0, GameCanvas.turtle.currentAnimation);
 		Phone.press(Canvas.KEY_NUM6);
-		assertAt(8, 138, GameCanvas.player2);
+		assertAt(8, 138, GameCanvas.walker2);
 	}
 
 	@Test
 	public void carriedWalkerFallsBackAtTheOtherWalkerAndIsSetDownUnderTheClimber() {
 		MainMidlet midlet = newGame();
 		Phone.press(Canvas.KEY_NUM5, Canvas.KEY_NUM2);
-		GameCanvas.player1.setPosition(28, 98);
+		GameCanvas.walker1.setPosition(28, 98);
 		Phone.press(Canvas.KEY_NUM2);
-		assertAt(28, 118, GameCanvas.player2);
+		assertAt(28, 118, GameCanvas.walker2);
 		assertAt(28, 118, GameCanvas.turtle);
 		assertTrue(midlet.gameCanvas.carrying2);
 
@@ -85,7 +85,7 @@ public class GameTest {
 		GameCanvas.luke.setPosition(8, 158);
 		Phone.press(Canvas.KEY_NUM4);
 		assertFalse(midlet.gameCanvas.carrying2);
-		assertAt(8, 158, GameCanvas.player2);
+		assertAt(8, 158, GameCanvas.walker2);
 		assertAt(28, 158, GameCanvas.turtle);
 	}
 
@@ -118,7 +118,7 @@ public class GameTest {
 		Phone.waitFor("the next level", () -> GameCanvas.level == 2);
 		assertEquals(10, GameCanvas.score);
 		assertEquals(4, GameCanvas.lives);
-		assertEquals(2, GameCanvas.player1.currentAnimation & ~1);
+		assertEquals(2, GameCanvas.walker1.currentAnimation & ~1);
 		assertEquals(178, GameCanvas.luke.y);
 		assertEquals(2, new Settings().level);
 
