@@ -58,8 +58,7 @@ public final class GameCanvas extends FullCanvas {
 		}
 
 		if (MainMidlet.background != null) {
-			// 17 is HCENTER | TOP, so the image hangs from the top centre.
-			MainMidlet.bufferGraphics.drawImage(MainMidlet.background, MainMidlet.screenWidth / 2, 0, 17);
+			MainMidlet.bufferGraphics.drawImage(MainMidlet.background, MainMidlet.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
 		}
 
 		if (!GameCanvas.gameOver) {
@@ -67,7 +66,7 @@ public final class GameCanvas extends FullCanvas {
 			if (this.redraw) {
 				TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Score ").append(score).toString(), MainMidlet.screenWidth / 2 + 9, 3, 2, 1);
 				TextDrawer.drawText(MainMidlet.bufferGraphics, String.valueOf(lives), MainMidlet.screenWidth - 3, 3, 2, 2);
-				MainMidlet.bufferGraphics.drawImage(this.liveImage, MainMidlet.screenWidth - 17, 3, 17);
+				MainMidlet.bufferGraphics.drawImage(this.liveImage, MainMidlet.screenWidth - 17, 3, Graphics.TOP | Graphics.HCENTER);
 				TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Level ").append(GameCanvas.level).toString(), 3, 3, 3, 0);
 				this.redraw = false;
 			}
@@ -186,12 +185,12 @@ public final class GameCanvas extends FullCanvas {
 					// four fifths, plus 3 pixels, so only its fifth strip shows. The level-11
 					// branch shows the third strip.
 					MainMidlet.bufferGraphics.setClip((MainMidlet.screenWidth / 2) - MainMidlet.titlesImage.getWidth() / 2, (MainMidlet.screenHeight / 2) - 13, MainMidlet.titlesImage.getWidth(), MainMidlet.titlesImage.getHeight() / 5);
-					MainMidlet.bufferGraphics.drawImage(MainMidlet.titlesImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 - 13 - (MainMidlet.titlesImage.getHeight() / 5 * 4) - 3, 17);
+					MainMidlet.bufferGraphics.drawImage(MainMidlet.titlesImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 - 13 - (MainMidlet.titlesImage.getHeight() / 5 * 4) - 3, Graphics.TOP | Graphics.HCENTER);
 					TextDrawer.drawText(MainMidlet.bufferGraphics, "You have lost.", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 + 16, 2, 1);
 					TextDrawer.drawText(MainMidlet.bufferGraphics, new StringBuffer().append("Level ").append(GameCanvas.level).append(" Score ").append(score).toString(), MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 30, 2, 1);
 				} else if (GameCanvas.level == 11) {
 					MainMidlet.bufferGraphics.setClip(MainMidlet.screenWidth / 2 - MainMidlet.titlesImage.getWidth() / 2, MainMidlet.screenHeight / 2 - 30, MainMidlet.titlesImage.getWidth(), MainMidlet.titlesImage.getHeight() / 5);
-					MainMidlet.bufferGraphics.drawImage(MainMidlet.titlesImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 - 30 - (MainMidlet.titlesImage.getHeight() / 5 * 2) - 1, 17);
+					MainMidlet.bufferGraphics.drawImage(MainMidlet.titlesImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 - 30 - (MainMidlet.titlesImage.getHeight() / 5 * 2) - 1, Graphics.TOP | Graphics.HCENTER);
 					TextDrawer.drawText(MainMidlet.bufferGraphics, "All level completed.", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 - 4, 3, 1);
 				}
 			}
@@ -214,13 +213,13 @@ public final class GameCanvas extends FullCanvas {
 
 		MainMidlet.bufferGraphics.setClip(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight);
 		if (this.menuState == 1) {
-			MainMidlet.bufferGraphics.drawImage(MainMidlet.blurImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 - 10, 17);
+			MainMidlet.bufferGraphics.drawImage(MainMidlet.blurImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 - 10, Graphics.TOP | Graphics.HCENTER);
 			// Each arrow is clipped to 7×7. The right one is drawn 7 pixels left of its clip, so
 			// the next 7 pixels of arrowImage show.
 			MainMidlet.bufferGraphics.setClip(MainMidlet.screenWidth / 2 - 45, MainMidlet.screenHeight / 2 + 1, 7, 7);
-			MainMidlet.bufferGraphics.drawImage(MainMidlet.arrowsImage, MainMidlet.screenWidth / 2 - 45, MainMidlet.screenHeight / 2 + 1, 20);
+			MainMidlet.bufferGraphics.drawImage(MainMidlet.arrowsImage, MainMidlet.screenWidth / 2 - 45, MainMidlet.screenHeight / 2 + 1, Graphics.TOP | Graphics.LEFT);
 			MainMidlet.bufferGraphics.setClip(MainMidlet.screenWidth / 2 + 45 - 7, MainMidlet.screenHeight / 2 + 1, 7, 7);
-			MainMidlet.bufferGraphics.drawImage(MainMidlet.arrowsImage, MainMidlet.screenWidth / 2 + 45 - 14, MainMidlet.screenHeight / 2 + 1, 20);
+			MainMidlet.bufferGraphics.drawImage(MainMidlet.arrowsImage, MainMidlet.screenWidth / 2 + 45 - 14, MainMidlet.screenHeight / 2 + 1, Graphics.TOP | Graphics.LEFT);
 			TextDrawer.drawText(MainMidlet.bufferGraphics, this.menuItems[this.menuIndex], MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 - 1, 3, 1);
 			TextDrawer.drawText(MainMidlet.bufferGraphics, "(Press 5 to enter)", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 + 11, 1, 1);
 		}
@@ -278,8 +277,7 @@ public final class GameCanvas extends FullCanvas {
 	}
 
 	/**
-	 * -6 and -7 are the soft key codes. 50, 52, 53, 54 and 56 are the '2', '4', '5', '6' and '8'
-	 * number keys.
+	 * -6 and -7 are the soft key codes.
 	 */
 	public final void keyPressed(int keyCode) {
 		// Positions are taken before any move, so FIRE compares the turtle against where the
@@ -330,18 +328,18 @@ public final class GameCanvas extends FullCanvas {
 			this.repaint();
 			this.serviceRepaints();
 		} else if (this.menuState > 0) {
-			if (gameAction == Canvas.LEFT || keyCode == 52) {
+			if (gameAction == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
 				--this.menuIndex;
 				// Menu selection wraps around at both ends.
 				if (this.menuIndex < 0) {
 					this.menuIndex = this.menuItems.length - 1;
 				}
-			} else if (gameAction == Canvas.RIGHT || keyCode == 54) {
+			} else if (gameAction == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) {
 				++this.menuIndex;
 				if (this.menuIndex > this.menuItems.length - 1) {
 					this.menuIndex = 0;
 				}
-			} else if (gameAction == Canvas.FIRE || keyCode == 53 || keyCode == -6) {
+			} else if (gameAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 || keyCode == -6) {
 				if (this.menuIndex == 0) {
 					this.startLevel(0);
 					this.menuIndex = 0;
@@ -372,7 +370,7 @@ public final class GameCanvas extends FullCanvas {
 			this.repaint();
 			this.serviceRepaints();
 		} else if (!gameOver && this.menuState == 0 && tick > 24 && tick <= 1200) {
-			if (gameAction == Canvas.LEFT || keyCode == 52) {
+			if (gameAction == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
 				if (canMove(0)) {
 					turtle.move(-20, 0);
 				}
@@ -414,7 +412,7 @@ public final class GameCanvas extends FullCanvas {
 					}
 				}
 			} else if (gameAction != Canvas.RIGHT && keyCode != 54) {
-				if (gameAction == Canvas.UP || keyCode == 50) {
+				if (gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
 					if (canMove(2)) {
 						turtle.move(0, -20);
 					}
@@ -451,7 +449,7 @@ public final class GameCanvas extends FullCanvas {
 							return;
 						}
 					}
-				} else if (gameAction == Canvas.DOWN || keyCode == 56) {
+				} else if (gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
 					if (canMove(3)) {
 						turtle.move(0, 20);
 					}
@@ -488,7 +486,7 @@ public final class GameCanvas extends FullCanvas {
 							return;
 						}
 					}
-				} else if (gameAction == Canvas.FIRE || keyCode == 53) {
+				} else if (gameAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
 					// FIRE toggles carrying for the walker on the turtle's cell. Walker 1 wins if
 					// both share it. A walker standing on Luke is never left marked as
 					// carried.
