@@ -642,7 +642,6 @@ public final class GameCanvas extends FullCanvas {
 		this.midlet.settings.save(GameCanvas.level, GameCanvas.lives, GameCanvas.score);
 
 		grid = createGrid(1);
-		int i;
 		scene = new Scene(new Size(MainMidlet.screenWidth, MainMidlet.screenHeight));
 		turtle = new Turtle(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 1);
 		turtle.currentAnimation = 0;
@@ -657,11 +656,9 @@ public final class GameCanvas extends FullCanvas {
 		walker2.currentAnimation = 0;
 		scene.add(walker2);
 
-		luke = null;
 		luke = new LukeSprite(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 13, 30);
 		luke.currentAnimation = 0;
 
-		i = 0;
 		// nextInt() % 8 lies in -7..7, so abs gives a column 0..7. With +8 Luke starts at x
 		// 8..148 on row 178.
 		int x = Math.abs(this.random.nextInt() % 8) * 20;
@@ -734,14 +731,14 @@ public final class GameCanvas extends FullCanvas {
 								// remapped to 2, so only up or right.
 								if (game.lukeReady) {
 									if (luke.x > 140) {
-										direction = Math.abs(GameCanvas.getRandom(game).nextInt() % 2);
+										direction = Math.abs(game.random.nextInt() % 2);
 									} else if (luke.x < 9) {
-										direction = Math.abs(GameCanvas.getRandom(game).nextInt() % 2);
+										direction = Math.abs(game.random.nextInt() % 2);
 										if (direction == 1) {
 											direction = 2;
 										}
 									} else {
-										direction = Math.abs(GameCanvas.getRandom(game).nextInt() % 3);
+										direction = Math.abs(game.random.nextInt() % 3);
 									}
 									game.lukeReady = false;
 									// Asks paint to award 10 points if Luke now stands on a
@@ -900,7 +897,6 @@ public final class GameCanvas extends FullCanvas {
 		grid = createGrid(1);
 		turtle.currentAnimation = 0;
 		turtle.release();
-		int i = 0;
 		int x = Math.abs(this.random.nextInt() % 8) * 20 + 8;
 		luke.setPosition(x, 178);
 		walker1.setPosition(8, 158);
@@ -960,7 +956,4 @@ public final class GameCanvas extends FullCanvas {
 		}
 		return sound;
 	}
-	public static Random getRandom(GameCanvas canvas) {
-	return canvas.random;
-}
 }

@@ -331,18 +331,18 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 		    }else if ((menuStage == 1) && ( selection == 3 )||(menuStage == 2) && ( selection == 4 )) {
 		    // sound On/OFF
 		    try{
-		    if(((SoundBase)GameCanvas.sound).soundOn) {
+		    if(GameCanvas.sound.soundOn) {
 		    		
 		    // Only sound 0 is stopped, and flag 0 is required for stopSound to act; switching
 		    // sound back on does not restart it.
 		    GameCanvas.sound.stopSound(0, 0);
-		    ((SoundBase)GameCanvas.sound).soundOn = false; 	
+		    GameCanvas.sound.soundOn = false; 	
         midlet.menuCanvas.mainMenuItems[3]= "Sound On";
  			midlet.menuCanvas.continueMenuItems[4]= "Sound On";	
 		    midlet.gameCanvas.menuItems[2]= "Sound On";		    		
-		    } else if(((SoundBase)GameCanvas.sound).soundOn == false) {
+		    } else if(GameCanvas.sound.soundOn == false) {
 		    
-		    ((SoundBase)GameCanvas.sound).soundOn = true; 	
+		    GameCanvas.sound.soundOn = true; 	
         midlet.menuCanvas.mainMenuItems[3]= "Sound Off";
  			midlet.menuCanvas.continueMenuItems[4]= "Sound Off";
 	    midlet.gameCanvas.menuItems[2]= "Sound Off";		    		
@@ -387,7 +387,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 	  midlet.settings = new Settings();
 
 	  // Holds the loading screen for at least half a second after setup.
-	  try { Thread.currentThread().sleep(500); } catch (Exception e ) {}
+	  try { Thread.sleep(500); } catch (Exception e ) {}
 		  	  
 		// Play music
 		try{

@@ -26,11 +26,10 @@ public class SoundBase{
 
 	public static byte[] hexToBytes(String hexString) throws Exception
 	{
-		int mod = 0;
 		int len = hexString.length();
 		// Odd lengths throw, and an empty string gives an empty array. Each pair parses base 16
 		// and narrows, so "FF" becomes -1.
-		if( (mod = len%2) == 0 )
+		if( len%2 == 0 )
 		{
 
 			byte[] brray = new byte[len/2];
