@@ -174,7 +174,7 @@ public final class GameCanvas extends FullCanvas {
 			}
 			
 				try {
-					// startLevel nulls titleImage, so it is loaded again here before use.
+					// startLevel nulls titlesImage, so it is loaded again here before use.
 					MainMidlet.titlesImage = Image.createImage("/Titles.png");
 				} catch (Exception ie) {
 				}
@@ -215,7 +215,7 @@ public final class GameCanvas extends FullCanvas {
 		if (this.menuState == 1) {
 			MainMidlet.bufferGraphics.drawImage(MainMidlet.blurImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 - 10, Graphics.TOP | Graphics.HCENTER);
 			// Each arrow is clipped to 7×7. The right one is drawn 7 pixels left of its clip, so
-			// the next 7 pixels of arrowImage show.
+			// the next 7 pixels of arrowsImage show.
 			MainMidlet.bufferGraphics.setClip(MainMidlet.screenWidth / 2 - 45, MainMidlet.screenHeight / 2 + 1, 7, 7);
 			MainMidlet.bufferGraphics.drawImage(MainMidlet.arrowsImage, MainMidlet.screenWidth / 2 - 45, MainMidlet.screenHeight / 2 + 1, Graphics.TOP | Graphics.LEFT);
 			MainMidlet.bufferGraphics.setClip(MainMidlet.screenWidth / 2 + 45 - 7, MainMidlet.screenHeight / 2 + 1, 7, 7);
@@ -566,30 +566,30 @@ public final class GameCanvas extends FullCanvas {
 		boolean move = false;
 		if (turtle.offsetX == 0 && turtle.offsetY == 0) {
 			// grid cell of the turtle
-			int m = (turtle.x - (MainMidlet.screenWidth / 2 - MainMidlet.tileSize * 8 / 2)) / MainMidlet.tileSize;
-			// Example: width 176 and tileSize 20 put the board's left edge at 8, so x 28 gives m
-			// 1, and y 158 gives n 7.
-			int n = (turtle.y - 18) / MainMidlet.tileSize;
-			if (direction == 0 && m > 0) {
-				if (grid[n][m - 1] > 99 && grid[n][m - 1] <= 0) {
+			int column = (turtle.x - (MainMidlet.screenWidth / 2 - MainMidlet.tileSize * 8 / 2)) / MainMidlet.tileSize;
+			// Example: width 176 and tileSize 20 put the board's left edge at 8, so x 28 gives
+			// column 1, and y 158 gives row 7.
+			int row = (turtle.y - 18) / MainMidlet.tileSize;
+			if (direction == 0 && column > 0) {
+				if (grid[row][column - 1] > 99 && grid[row][column - 1] <= 0) {
 					move = false;
 				} else {
 					move = true;
 				}
-			} else if (direction == 1 && m < 7) {
-				if (grid[n][m + 1] > 99 && grid[n][m + 1] <= 0) {
+			} else if (direction == 1 && column < 7) {
+				if (grid[row][column + 1] > 99 && grid[row][column + 1] <= 0) {
 					move = false;
 				} else {
 					move = true;
 				}
-			} else if (direction == 2 && n > 1) {
-				if (grid[n - 1][m] > 99 && grid[n - 1][m] <= 0) {
+			} else if (direction == 2 && row > 1) {
+				if (grid[row - 1][column] > 99 && grid[row - 1][column] <= 0) {
 					move = false;
 				} else {
 					move = true;
 				}
-			} else if (direction == 3 && n < 7) {
-				if (grid[n + 1][m] > 99 && grid[n + 1][m] <= 0) {
+			} else if (direction == 3 && row < 7) {
+				if (grid[row + 1][column] > 99 && grid[row + 1][column] <= 0) {
 					move = false;
 				} else {
 					move = true;
@@ -684,7 +684,7 @@ public final class GameCanvas extends FullCanvas {
 				sound.playSound(2,50,1,1);
 				} catch (Exception e2) {}
 		}
-		applyLevelSpeed();
+		applyLevelImages();
         // The timer is created once. Later calls to startLevel only reset the static state the
         // task reads, so a second task is never scheduled.
         if (timer == null){
@@ -831,7 +831,7 @@ public final class GameCanvas extends FullCanvas {
 	 * Walker frame is 2 × (level - 1), for example level 4 gives 6. Levels 2–4 load bg1, 6–8 bg2
 	 * and 9–10 bg3. Levels 1 and 5 keep whatever background is loaded.
 	 */
-	private static void applyLevelSpeed() {
+	private static void applyLevelImages() {
 
 		if (level == 1) {
 			walker1.currentAnimation = 0;
@@ -902,7 +902,7 @@ public final class GameCanvas extends FullCanvas {
 		walker1.setPosition(8, 158);
 		walker2.setPosition(28, 158);
 		turtle.setPosition(28, 158);
-		applyLevelSpeed();
+		applyLevelImages();
 		this.midlet.settings.save(level, GameCanvas.lives, GameCanvas.score);
 		System.gc();
 		try {

@@ -32,10 +32,10 @@ public class SoundBase{
 		if( len%2 == 0 )
 		{
 
-			byte[] brray = new byte[len/2];
+			byte[] bytes = new byte[len/2];
 			String nextByte;
 			int byteVal;
-			for(int i=0; i<brray.length; i++)
+			for(int i=0; i<bytes.length; i++)
 			{
 				// parseInt would accept a leading minus, as in "-1", so it is rejected here.
 				if(((nextByte=hexString.substring(i*2,(i*2)+2)).
@@ -52,10 +52,10 @@ public class SoundBase{
 					throw new Exception("Invalid hex digits: "+
 					nextByte);
 				}
-			brray[i] = (byte)byteVal;
+			bytes[i] = (byte)byteVal;
 			}
 			
-			return brray;
+			return bytes;
 			
 		} else { throw new Exception("Must be an even number "+
 		"of hex digits"); }
