@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** A level on the board, its outcomes and the pause menu (jobs 2, 3, 4, 5, 11). */
+/** A level on the board, its outcomes and the pause menu. */
 public class GameTest {
 
 	/** New Game from the main menu, waited on until the board takes keys */

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** The main menu and the screens it leads to (jobs 1, 6, 7, 8, 9, 11). */
+/** The main menu and the screens it leads to. */
 public class MenuTest {
 
 	private static String item(MainMidlet midlet) {

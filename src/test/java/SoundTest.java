@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.nokia.mid.sound.Sound;
 
-/** Sound on and off from both menus (job 10), and the tone data's hex rules. */
+/** Sound on and off from both menus and the tone data's hex rules. */
 public class SoundTest {
 
 	private static Sound tone(int soundId) throws Exception {
